@@ -1,0 +1,22 @@
+package app.targeting;
+
+/**
+ * Callback notifying {@link BulletListener2 BulletListener2s} when a tracked bullet is released.
+ */
+final class BulletHitCallback implements Callback {
+    private BulletHitTracker owner;
+
+    BulletHitCallback(final BulletHitTracker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onRelease(final Object pooled) {
+        final WaveFactory w;
+        // Every listener gets the same handle; an exception here stops the loop.
+        final TrackedBullet bw = (TrackedBullet) (w = (WaveFactory) pooled).createWaveObject();
+        for (final BulletListener2 l : (Iterable<BulletListener2>) owner.getListeners()) {
+            l.onBulletRemoved(bw);
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package app.targeting;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+import java.util.function.Function;
+
+import robocode.BulletHitBulletEvent;
+import robocode.HitByBulletEvent;
+
+/**
+ * Matches bullet events to tracked bullets and notifies {@link BulletListener2 BulletListener2s}.
+ * Events without a match are queued.
+ */
+public final class BulletHitTracker extends EventSubscription implements BattleEventAdapter, Resettable {
+    public final BulletStore waves;
+    /**
+     * Unmatched events are queued here; reset empties both queues.
+     */
+    public final Queue pendingBulletHits = new ArrayDeque<>();
+    public final Queue pendingHits = new ArrayDeque<>();
+    public final BattleState battle;
+
+    /**
+     * Creates the tracker.
+     *
+     * @param injector injector passed to the bullet store
+     * @param battle battle state
+     */
+    public BulletHitTracker(final Injector injector, final BattleState battle) {
+        super(BulletListener2.class);
+        this.battle = battle;
+        waves = BulletStoreFactory.create(injector, battle, new BulletHitCallback(this), (Function<BulletOrigin, TrackedBullet>) TrackedBullet::new);
+    }
+
+    /**
+     * Clears the queued events.
+     */
+    @Override
+    public final void reset() {
+        pendingBulletHits.clear();
+        pendingHits.clear();
+    }
+
+    /**
+     * Marks the matching tracked bullet as hit by a bullet, or queues the event.
+     *
+     * @param index enemy index
+     * @param e hit event instance.
+     */
+    @Override
+    public final void onBulletHitBullet(final int index, final BulletHitBulletEvent e) {
+        // If no tracked bullet matches, the event is kept for later instead of being dropped.
+        if (!matchBulletHit(index, e)) {
+            pendingBulletHits.add(new BulletEventRecord(index, e));
+        }
+    }
+
+    /**
+     * Resolves the matching tracked bullet and notifies listeners, or queues the event.
+     *
+     * @param index enemy index that fired the bullet.
+     * @param e hit event instance.
+     */
+    @Override
+    public final void onHitByBullet(final int index, final HitByBulletEvent e) {
+        if (!matchHit(index, e)) {
+            pendingHits.add(new BulletEventRecord(index, e));
+        }
+    }
+
+    public final boolean matchBulletHit(final int index, final BulletHitBulletEvent e) {
+        final WaveFactory waveBullet;
+        // Matches by enemy index, the bullet object and the event time.
+        if ((waveBullet = (WaveFactory) BulletStoreBase.find(waves, index, e.getHitBullet(), e.getTime())) != null) {
+            ((TrackedBullet) waveBullet.createWaveObject()).setBullet(e.getBullet());
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean matchHit(final int enemyIndex, final HitByBulletEvent e) {
+        final WaveFactory waveBullet;
+        if ((waveBullet = (WaveFactory) BulletStoreBase.find(waves, enemyIndex, e.getBullet(), e.getTime())) != null) {
+            // These calls have no effect.
+            if (battle.getOwnHistory().getEnergy() <= 0.0) {
+                Logger logger = Log.logger;
+                Long.valueOf(battle.getTime());
+                battle.getEnemy(enemyIndex);
+            }
+            final TrackedBullet wave;
+            (wave = (TrackedBullet) waveBullet.createWaveObject()).setIndex(0);
+            dispatchHit(enemyIndex, wave, e);
+            return true;
+        }
+        return false;
+    }
+
+    private void dispatchHit(final int enemyIndex, final TrackedBullet wave, final HitByBulletEvent event) {
+        for (final BulletListener2 l : (Iterable<BulletListener2>) getListeners()) {
+            // A failing listener is logged so the others are still notified.
+            try {
+                l.onBulletHit(enemyIndex, wave, event);
+            } catch (final Throwable error) {
+                Log.logger.error(error);
+            }
+        }
+    }
+
+}

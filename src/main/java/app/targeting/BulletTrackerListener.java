@@ -1,0 +1,16 @@
+package app.targeting;
+
+/**
+ * This keeps a reference to its owner, but accept() does nothing.
+ */
+final class BulletTrackerListener implements Callback<BulletStore> {
+    private BulletTracker owner;
+
+    BulletTrackerListener(BulletTracker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(BulletStore t) {
+    }
+}

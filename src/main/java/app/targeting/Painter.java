@@ -1,0 +1,159 @@
+package app.targeting;
+
+import static app.targeting.FieldGeometry.clampInside;
+import static app.targeting.FieldGeometry.pointAwayFrom;
+import static app.targeting.FieldGeometry.ringPoints;
+import static app.targeting.FieldGeometry.ringPointsWithin;
+import static app.targeting.MathUtil.CENTER;
+import static app.targeting.MathUtil.LEFT;
+import static app.targeting.MathUtil.RIGHT;
+import static app.targeting.MathUtil.distance;
+import static app.targeting.MathUtil.offset;
+import static app.targeting.MathUtil.project;
+import static app.targeting.MathUtil.sign;
+import static app.targeting.Prediction.predict;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Movement search model: nodes are points on the field, and children are candidate destinations
+ * around the predicted wave.
+ */
+public final class Painter implements Observer, SearchModel, TargetAware {
+
+  private final BattleState robot;
+  private final SelfState clock;
+  private final Predictor predictor;
+  private Point enemyPos;
+
+  public Painter(BattleState robot) {
+    this.robot = robot;
+    this.clock = robot.getOwnHistory();
+    this.predictor = new FieldPredictor(robot.getField());
+  }
+
+  @Override
+  public final boolean isTerminal() {
+    // Also ends the search when any enemy is present.
+    return robot.getOtherCount() == 0 || robot.getEnemyRobots().iterator().hasNext();
+  }
+
+  private List candidatePoints(WaveView wave) {
+    Point position = wave.getPosition();
+    BattleField field = robot.getField();
+    List list = new ArrayList();
+    // Candidates are a point away from enemies, a 140-unit lateral projection, and its centre,
+    // left and right offsets.
+    list.add(pointAwayFrom(position, field, robot.getEnemyRobots()));
+    int side = sign(wave.getAdvance());
+    MutablePoint projected = project(position, wave.getLateral(), side * 140.0);
+    list.add(projected);
+    list.add(offset(position, projected, CENTER));
+    MutablePoint ahead = projected;
+    Point start = wave.getPosition();
+    List sidePoints;
+    (sidePoints = new ArrayList()).add(offset(start, ahead, LEFT));
+    sidePoints.add(offset(start, ahead, RIGHT));
+    list.addAll(sidePoints);
+    // Each point is clamped inside the field before being wrapped in a node.
+    for (MutablePoint point : (List<MutablePoint>) list) {
+      clampInside(point, field);
+    }
+    return wrapPoints(list);
+  }
+
+  private static List wrapPoints(Iterable iterable) {
+    List list = new ArrayList();
+    for (Point point : (Iterable<Point>) iterable) {
+      list.add(new DrawablePoint(point));
+    }
+    return list;
+  }
+
+  @Override
+  public final void setTarget(Point target) {
+    this.enemyPos = target;
+  }
+
+  @Override
+  public final void paint(BattleEvent event) {
+    BattleEvent canvas = event;
+    Painter self = this;
+    canvas.setColor(Color.BLACK);
+    BattleField field = self.robot.getField();
+    double margin = 18.0;
+    canvas.drawLabel(field.getCenter(), field.getWidth() / 2.0 - margin, field.getHeight() / 2.0 - margin);
+    Point own = this.clock.getPosition();
+    BattleEvent arrowCanvas = event;
+    Painter owner = this;
+    arrowCanvas.setColor(Color.BLACK);
+    Point center;
+    double cx = (center = owner.robot.getField().getCenter()).getX();
+    double cy = center.getY();
+    double dx = own.getX() - cx;
+    double dy = own.getY() - cy;
+    int sx = sign(dx);
+    int sy = sign(dy);
+    // Arrow placed 159 units (140 + 19) in from the edges, in the quadrant holding this robot.
+    double x = cx + sx * (cx - 140.0 - 19.0);
+    double y = cy + sy * (cy - 140.0 - 19.0);
+    double angle;
+    // A sign of zero on either axis falls through to angle 0.
+    if (sx == -1 && sy == -1) {
+      angle = Math.PI;
+    } else if (sx == -1 && sy == 1) {
+      angle = -1.5707963267948966;
+    } else if (sx == 1 && sy == -1) {
+      angle = 1.5707963267948966;
+    } else {
+      angle = 0.0;
+    }
+    arrowCanvas.drawArrow(new MutablePoint(x, y), angle);
+  }
+
+  @Override
+  public final Vector3 selectData(Object o, Kinematic kinematic) {
+    DrawablePoint node = (DrawablePoint) o;
+    return predictor.sampleAction(kinematic, node.position);
+  }
+
+  @Override
+  public final Iterable generateChildren(WaveView wave, Object o) {
+    DrawablePoint node = (DrawablePoint) o;
+    WaveView source = wave;
+    Painter self = this;
+    List children;
+    (children = new ArrayList()).add(node);
+    Point predicted;
+    // The prediction is added only when it is more than 20 units from the node, to avoid
+    // near-duplicates.
+    if (distance(predicted = predict(source), node.position) > 20.0) {
+      children.add(new DrawablePoint(predicted));
+    }
+    WaveView ringSource = source;
+    BattleField field = self.robot.getField();
+    // ArrayList.addAll returns false only when nothing was added, so the wider candidate set is
+    // used only if the ring is empty.
+    if (!children.addAll(wrapPoints(ringPoints(ringSource.getPosition(), field)))) {
+      children.addAll(self.candidatePoints(source));
+    } else {
+      WaveView outerSource = source;
+      BattleField outerField = self.robot.getField();
+      children.addAll(wrapPoints(ringPointsWithin(outerSource.getPosition(), outerField, 110.0)));
+    }
+    return children;
+  }
+
+  @Override
+  public final Object copyState(Object o) {
+    DrawablePoint node = (DrawablePoint) o;
+    return new DrawablePoint(node.position);
+  }
+
+  @Override
+  public final Object createRoot() {
+    return new DrawablePoint(clock.getPosition());
+  }
+}

@@ -1,0 +1,64 @@
+package app.targeting;
+
+// Registry slot holding one robot's recorded snapshots
+final class RobotSlot implements RobotInfo
+{
+    final int index;
+
+    public final HistoryRecorder history;
+
+    public WaveRecord lastWave;
+    boolean active;
+
+    RobotSlot(final int index)
+    {
+        this.history = new HistoryRecorder();
+        this.index = index;
+        // Construction and round reset share the same initial state.
+        reset();
+    }
+
+    @Override
+    public final int getIndex()
+    {
+        return index;
+    }
+
+    final void reset()
+    {
+        history.history.clear();
+        lastWave = null;
+        active = true;
+    }
+
+    final void add(final WaveRecord record)
+    {
+        history.store(record);
+        lastWave = record;
+    }
+
+    @Override
+    public final boolean isAlive()
+    {
+        return active;
+    }
+
+    public final boolean isTracking()
+    {
+        // Tracked only after at least one record and while alive.
+        return lastWave != null && active;
+    }
+
+    @Override
+    public final String toString()
+    {
+        // Prints as the index, e.g. "#3".
+        return new StringBuilder("#").append(index).toString();
+    }
+
+    @Override
+    public final WaveRecord getLastRecord()
+    {
+        return lastWave;
+    }
+}

@@ -1,0 +1,39 @@
+package app.targeting;
+
+import robocode.Bullet;
+
+/**
+ * A tracked bullet stays active until a miss, bullet collision or hit event clears the flag.
+ */
+final class TrackedBullet2 implements BulletRecord {
+    private FiredShot owner;
+    private Point position;
+    Bullet bullet;
+    boolean active = true;
+    boolean missed = false;
+    Bullet hitBullet = null;
+    /**
+     * A value of -1 means no robot has been hit.
+     */
+    int hitIndex = -1;
+
+    TrackedBullet2(BulletOrigin origin) {
+        owner = origin.getShot();
+        position = origin.getPosition();
+    }
+
+    @Override
+    public FiredShot getShot() {
+        return owner;
+    }
+
+    @Override
+    public Point getPosition() {
+        return position;
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+}

@@ -1,0 +1,80 @@
+package app.targeting;
+
+/**
+ * Immutable input describing movement components for one tick.
+ */
+public final class Vector3 implements Writable {
+    /**
+     * Shared zero input; MutableWave.update compares against this exact instance.
+     */
+    public static final Vector3 ZERO = new Vector3(0.0, 0.0, 0.0);
+    public final double turnRate;
+    public final double lateralSpeed;
+    public final double advanceSpeed;
+
+    /**
+     * Constructs an action.
+     *
+     * @param turnRate requested turn rate
+     * @param lateralSpeed requested lateral speed
+     * @param advanceSpeed requested advance speed
+     */
+    public Vector3(final double turnRate, final double lateralSpeed, final double advanceSpeed) {
+        this.turnRate = turnRate;
+        this.lateralSpeed = lateralSpeed;
+        this.advanceSpeed = advanceSpeed;
+    }
+
+    /**
+     * Copy constructor.
+     *
+     * @param action action to copy
+     */
+    public Vector3(final Vector3 action) {
+        turnRate = action.turnRate;
+        lateralSpeed = action.lateralSpeed;
+        advanceSpeed = action.advanceSpeed;
+    }
+
+    /**
+     * Writes the action components to the writer.
+     *
+     * @param writer target
+     */
+    @Override
+    public final void writeTo(final TickContext writer) {
+        // Writes all three components; the writer receives them in this order.
+        writer.putAdvanceSpeed(advanceSpeed);
+        writer.putTurnRate(turnRate);
+        writer.putLateralSpeed(lateralSpeed);
+    }
+
+    /**
+     * Structural equality that compares all action components.
+     *
+     * @param obj object to compare
+     * @return true when obj represents the same action
+     */
+    @Override
+    public final boolean equals(final Object obj) {
+        if (!(obj instanceof Vector3)) return false;
+        final Vector3 other = (Vector3) obj;
+        // Uses ==, so NaN components never compare equal and 0.0 equals -0.0.
+        if (turnRate == other.turnRate && lateralSpeed == other.lateralSpeed && advanceSpeed == other.advanceSpeed) return true;
+        return false;
+    }
+
+    /**
+     * Combines component hashes by XOR.
+     *
+     * @return hash code
+     */
+    @Override
+    public final int hashCode() {
+        long result;
+        // Folds the XOR of the three 64-bit patterns into 32 bits. Equal values give equal hashes,
+        // except 0.0 and -0.0, which are equal but hash differently.
+        return (int) (result = Double.doubleToLongBits(turnRate) ^ Double.doubleToLongBits(lateralSpeed) ^ Double.doubleToLongBits(
+                advanceSpeed)) ^ (int) (result >> 32);
+    }
+}
