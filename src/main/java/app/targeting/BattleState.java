@@ -6,9 +6,39 @@ public interface BattleState extends BattleView, MoveSource
     @Override
     long getTime();
 
-    Iterable getEnemyRobots();
+    Iterable<? extends RobotInfo> getEnemyRobots();
 
     OwnHistory getOwnHistory();
+
+    /**
+     * Marks the robot as hit to death, for {@link RobotInfo#isDestroyed()}.
+     */
+    void markHit(int target);
+
+    default Iterable<? extends RobotInfo> getEnemies()
+    {
+        return getEnemyRobots();
+    }
+
+    default RobotInfo getEnemy(final int target)
+    {
+        return getRobot(target);
+    }
+
+    default WaveRecord getEnemyState(final int target, final long time)
+    {
+        return getWaveRecord(target, time);
+    }
+
+    default WaveView getEnemyPosition(final int target, final long time)
+    {
+        return getStateAt(target, time);
+    }
+
+    default double getCoolingRate()
+    {
+        return getGunCoolingRate();
+    }
 
     /**
      * Shared placeholder; callers compare against it by identity.

@@ -1,6 +1,8 @@
 package app.targeting;
 
 import java.util.ArrayDeque;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Queue;
 import java.util.function.Function;
 
@@ -9,9 +11,11 @@ import robocode.HitByBulletEvent;
 
 /**
  * Matches bullet events to tracked bullets and notifies {@link BulletListener2 BulletListener2s}.
- * Events without a match are queued.
+ * Events without a match are queued. Its store holds the enemy shots published by other stores
+ * (see {@link FireSourceListener}), and it is the {@link WaveGeometry} over them.
  */
-public final class BulletHitTracker extends EventSubscription implements BattleEventAdapter, Resettable {
+public final class BulletHitTracker extends EventSubscription
+        implements BattleEventAdapter, Resettable, WaveGeometry, WaveListener3, FireSourceListener {
     public final BulletStore waves;
     /**
      * Unmatched events are queued here; reset empties both queues.
@@ -93,6 +97,62 @@ public final class BulletHitTracker extends EventSubscription implements BattleE
             return true;
         }
         return false;
+    }
+
+    /**
+     * Keeps its own tracked bullet for an enemy shot registered elsewhere.
+     *
+     * @param wave the shot
+     * @param source origin point
+     */
+    @Override
+    public final void onFireSource(final FiredShot wave, final Point source) {
+        waves.getOrCreate(wave, source);
+    }
+
+    @Override
+    public final Collection getUnits() {
+        return waves.getBullets();
+    }
+
+    /**
+     * Only unresolved bullets are waves to dodge.
+     *
+     * @return active tracked bullets
+     */
+    @Override
+    public final Iterable getWaves() {
+        return getActiveUnits();
+    }
+
+    /**
+     * No wall sources are tracked here: this store holds enemy bullets only.
+     *
+     * @return an empty list
+     */
+    @Override
+    public final Iterable getExtras() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * Resolves a bullet found to have hit another robot and passes the sample on as
+     * {@link BulletListener2#onBulletTick}.
+     *
+     * @param handle tracked bullet (one of {@link #getUnits()})
+     * @param robotIndex robot it hit
+     * @param fireTime tick the evidence starts at
+     */
+    @Override
+    public final void onWaveBreak(final BulletHandle handle, final int robotIndex, final long fireTime) {
+        ((TrackedBullet) handle).setIndex(robotIndex);
+        for (final BulletListener2 l : (Iterable<BulletListener2>) getListeners()) {
+            try {
+                l.onBulletTick(handle, robotIndex, fireTime);
+            } catch (final Throwable error) {
+                Log.logger.error(error);
+            }
+        }
     }
 
     private void dispatchHit(final int enemyIndex, final TrackedBullet wave, final HitByBulletEvent event) {

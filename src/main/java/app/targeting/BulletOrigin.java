@@ -106,6 +106,66 @@ public interface BulletOrigin extends Indexed {
     return (distanceTo(to) - 26.0 - offsetAt(time)) / getScale();
   }
 
+  /** Same as {@link #getPosition()}. */
+  default Point position() {
+    return getPosition();
+  }
+
+  /** Same as {@link #getFireTime()}. */
+  default long fireTime() {
+    return getFireTime();
+  }
+
+  /** Same as {@link #getIndex()}: the shooter. */
+  default int id() {
+    return getIndex();
+  }
+
+  /** Same as {@link #offsetAt(long)}: the radius of the wave front. */
+  default double radiusAt(long time) {
+    return offsetAt(time);
+  }
+
+  /** Same as {@link #getDelay()}: the maximum escape angle. */
+  default double maxEscapeAngle() {
+    return getDelay();
+  }
+
+  /** Same as {@link #timeUntilAdjusted(long, Point)}: ticks until the front reaches the body at {@code to}. */
+  default double distance(long time, Point to) {
+    return timeUntilAdjusted(time, to);
+  }
+
+  /** Same as {@link #timeUntil(long, Point)}: ticks until the front reaches {@code to}. */
+  default double rating(long time, Point to) {
+    return timeUntil(time, to);
+  }
+
+  /** Danger weight of this bullet: its damage, {@link #getLower()}. */
+  default double getWeight() {
+    return getLower();
+  }
+
+  /** Same as {@link #getLower()}: the damage. */
+  default double getFactor() {
+    return getLower();
+  }
+
+  /** Same as {@link #getUpper()}: the hit bonus. */
+  default double getAimFactor() {
+    return getUpper();
+  }
+
+  /** Same as {@link #offsetAt(long)}. */
+  default double getAngleAt(long time) {
+    return offsetAt(time);
+  }
+
+  /** Same as {@link #distanceTo(Point)}. */
+  default double toFactor(Point to) {
+    return distanceTo(to);
+  }
+
   /**
    * Returns a human-readable key snapshot of a {@link BulletOrigin} for debug and log output.
    * Format: {@code ClassName{unitId=…, fireTime=…, power=…}}.

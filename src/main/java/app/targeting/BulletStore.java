@@ -3,13 +3,13 @@ package app.targeting;
 import java.util.Collection;
 
 /**
- * Store of tracked {@link BulletRecord}s.
+ * Store of tracked bullets: one wrapper of type {@code T} per stored shot.
  */
-public interface BulletStore extends BulletStoreBase {
+public interface BulletStore<T> extends BulletStoreBase {
     /**
      * This returns all tracked bullet records.
      */
-    Collection<BulletRecord> getBullets();
+    Collection<T> getBullets();
 
-    Iterable<? extends BulletRecord> getBulletIterable();
+    Iterable<T> getBulletIterable();
 }

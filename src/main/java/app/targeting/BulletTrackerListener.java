@@ -1,9 +1,9 @@
 package app.targeting;
 
 /**
- * This keeps a reference to its owner, but accept() does nothing.
+ * Tells its owner when the store releases one of our shots, so the owner can forget it.
  */
-final class BulletTrackerListener implements Callback<BulletStore> {
+final class BulletTrackerListener implements Callback {
     private BulletTracker owner;
 
     BulletTrackerListener(BulletTracker owner) {
@@ -11,6 +11,7 @@ final class BulletTrackerListener implements Callback<BulletStore> {
     }
 
     @Override
-    public void accept(BulletStore t) {
+    public void onRelease(Object pooled) {
+        owner.forget(((WaveFactory) pooled).createWaveObject());
     }
 }

@@ -7,19 +7,19 @@ import java.util.RandomAccess;
 /**
  * Joins List and Queue so a ring buffer can be both indexed and polled.
  */
-public interface Deque extends List, Queue, RandomAccess {
+public interface Deque<E> extends List<E>, Queue<E>, RandomAccess {
 
   @Override
   int size();
 
   @Override
-  boolean offer(Object o);
+  boolean offer(E o);
 
   @Override
-  Object poll();
+  E poll();
 
   @Override
-  Object peek();
+  E peek();
 
   @Override
   void clear();

@@ -10,7 +10,7 @@ public final class DrawablePoint implements Paintable {
   }
 
   @Override
-  public final void draw(BattleEvent event) {
+  public final void paint(BattleEvent event) {
     event.drawPoint(position);
   }
 }

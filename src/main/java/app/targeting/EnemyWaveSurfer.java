@@ -150,9 +150,8 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
      */
     private boolean tryRecordHit(EnemyState enemy, double expectedPower, long evidenceStartTime,
         double spread) {
-        // This returns false unless expectedPower is close to 0.0, so every power outside that
-        // neighbourhood is rejected before the range checks below.
-        if (!MathUtil.isClose(expectedPower, 0.0) || Double.isNaN(expectedPower)) {
+        // A power close to 0.0 or NaN is no shot, so it is rejected before the range checks below.
+        if (MathUtil.isClose(expectedPower, 0.0) || Double.isNaN(expectedPower)) {
             return false;
         }
 

@@ -26,4 +26,13 @@ public interface FiredShot extends TimeKeyed, Indexed {
      * @return firepower
      */
     double getPower();
+
+    /**
+     * Same as {@link #getTime()}.
+     *
+     * @return fire time
+     */
+    default long getFireTime() {
+        return getTime();
+    }
 }

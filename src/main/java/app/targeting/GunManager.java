@@ -7,7 +7,7 @@ import java.util.function.IntFunction;
  * Keeps a {@link GunState} per enemy and registers a shot in a {@link BulletStore} whenever the
  * computed fire time of a living enemy is reached.
  */
-public final class GunManager implements Resettable, Observer, TimeLookup, Tag, WaveProvider {
+public final class GunManager implements Resettable, Observer, TimeLookup, Tag, WaveProvider, WaveListener3 {
     public final IntFunction guns;
     private final BattleState battle;
     private final BulletStore waveSet;
@@ -41,6 +41,20 @@ public final class GunManager implements Resettable, Observer, TimeLookup, Tag, 
     }
 
     /**
+     * Takes a confirmed shot as the target values {@link #timeAt} reads.
+     *
+     * @param robotIndex enemy that fired
+     * @param fireTime earliest tick of the shot
+     * @param power its power
+     */
+    @Override
+    public final void onWaveUpdate(final int robotIndex, final long fireTime, final double power) {
+        final GunState gs = (GunState) guns.apply(robotIndex);
+        gs.targetTime = fireTime;
+        gs.targetPower = power;
+    }
+
+    /**
      * Iterable backed by {@link BulletStore}.
      *
      * @return iterable of stored entries
@@ -55,7 +69,7 @@ public final class GunManager implements Resettable, Observer, TimeLookup, Tag, 
      */
     @Override
     public final void onTick() {
-        for (final EnemyInfo r : (Iterable<EnemyInfo>) battle.getEnemies()) {
+        for (final EnemyInfo r : battle.getEnemies()) {
             // Dead enemies never get new shots.
             if (r.getEnergy() > 0.0) {
                 final GunState gs = (GunState) guns.apply(r.getIndex());

@@ -218,6 +218,7 @@ public abstract class KdTree implements NearestSearchable {
             results.pop();
         }
         Collections.reverse(result.results);
+        ArrayUtil.reverse(result.distances.data(), result.results.size());
 
         MathUtil.validate(result.distances.data(), result.results.size());
 

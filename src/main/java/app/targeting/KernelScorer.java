@@ -20,7 +20,6 @@ public final class KernelScorer implements Evaluator {
   private final List extras;
   private final BitMask activeA;
   private final BitMask activeB;
-  private final ScoreTable unused;
   private double pendingScore;
   private final int generation;
   private double score;
@@ -41,7 +40,6 @@ public final class KernelScorer implements Evaluator {
     // branch.
     this.activeA = BitMask.create(candidates.size(), true);
     this.activeB = BitMask.create(extras.size(), true);
-    this.unused = null;
     this.pendingScore = 0.0;
     this.generation = 0;
     this.score = 0.0;
@@ -56,7 +54,6 @@ public final class KernelScorer implements Evaluator {
     // Masks are copied so sibling branches do not share removals.
     this.activeA = new BitMask(other.activeA);
     this.activeB = new BitMask(other.activeB);
-    this.unused = null;
     this.pendingScore = other.pendingScore;
     this.generation = other.generation + 1;
     this.score = 0.0;
@@ -110,11 +107,11 @@ public final class KernelScorer implements Evaluator {
         for (DoubleIterator angleIt = angles.iterator(); angleIt.hasNext(); ) {
           double angle = angleIt.nextDouble();
           double weight = weights.get(i);
-          Bin bin = (Bin) snapshots.get(i);
+          Candidate bin = (Candidate) snapshots.get(i);
           double mix = 1.0;
           // Mixes the bin samples with the raw angle; with one enemy the mix is 0, so only bin
           // data counts.
-          if (bin.count > 0 && !bin.entries.isFull()) {
+          if (bin.count > 0 && !bin.pairs.isEmpty()) {
             double binSum = 0.0;
             if (self.stats.getOtherCount() == 1) {
               mix = 0.0;
@@ -122,7 +119,7 @@ public final class KernelScorer implements Evaluator {
               // Mix drops as the bin fills: 10 entries give 0.5, and 1000 or more give 0.005.
               mix = 0.5 * clamp(0.01, 10.0 / bin.count, 1.0);
             }
-            PairCursor cursor = bin.entries.iterator();
+            PairCursor cursor = bin.pairs.iterator();
             while (cursor.hasNext()) {
               double key = cursor.key();
               double value = cursor.value();

@@ -9,7 +9,7 @@ import java.util.function.Supplier;
  * Pool of {@link Poolable Poolables} backed by a {@link LazyArray LazyArray}. Each pooled object is
  * cleared when it is created and again on every reset.
  */
-public final class LazyPool implements Resettable, IntFunction {
+public final class LazyPool<T extends Poolable> implements Resettable, IntFunction {
     /**
      * Holds one lazily created Poolable per index, so the same index always returns the same
      * object until the pool is dropped.
@@ -65,7 +65,7 @@ public final class LazyPool implements Resettable, IntFunction {
     /**
      * @return view of the allocated slots.
      */
-    public final Collection getItems() {
+    public final Collection<T> getItems() {
         return slots.getValues();
     }
 
@@ -75,8 +75,8 @@ public final class LazyPool implements Resettable, IntFunction {
      * @param index slot index
      * @return pooled object
      */
-    public final Poolable get(final int index) {
-        return (Poolable) slots.apply(index);
+    public final T get(final int index) {
+        return (T) slots.apply(index);
     }
 
     /**

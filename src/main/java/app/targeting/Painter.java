@@ -11,7 +11,7 @@ import static app.targeting.MathUtil.distance;
 import static app.targeting.MathUtil.offset;
 import static app.targeting.MathUtil.project;
 import static app.targeting.MathUtil.sign;
-import static app.targeting.Prediction.predict;
+import static app.targeting.Smoothing.simulate;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public final class Painter implements Observer, SearchModel, TargetAware {
   }
 
   @Override
-  public final Vector3 selectData(Object o, Kinematic kinematic) {
+  public final Vector3 sampleAction(Object o, Kinematic kinematic) {
     DrawablePoint node = (DrawablePoint) o;
     return predictor.sampleAction(kinematic, node.position);
   }
@@ -129,7 +129,7 @@ public final class Painter implements Observer, SearchModel, TargetAware {
     Point predicted;
     // The prediction is added only when it is more than 20 units from the node, to avoid
     // near-duplicates.
-    if (distance(predicted = predict(source), node.position) > 20.0) {
+    if (distance(predicted = simulate(source), node.position) > 20.0) {
       children.add(new DrawablePoint(predicted));
     }
     WaveView ringSource = source;
@@ -147,7 +147,7 @@ public final class Painter implements Observer, SearchModel, TargetAware {
   }
 
   @Override
-  public final Object copyState(Object o) {
+  public final Object selectData(Object o) {
     DrawablePoint node = (DrawablePoint) o;
     return new DrawablePoint(node.position);
   }

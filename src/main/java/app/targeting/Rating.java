@@ -80,7 +80,7 @@ public final class Rating implements SearchGoal {
 
   private double danger(Kinematic kin) {
     Point position;
-    project(position = kin.getPosition(), kin.getLateral(), 140.0);
+    position = project(kin.getPosition(), kin.getLateral(), 140.0);
     double total = 0.0;
     for (EnemyInfo target : (List<EnemyInfo>) targets) {
       double weight = 0.0;

@@ -3,7 +3,7 @@ package app.targeting;
 /**
  * Fixed shot and point, always active.
  */
-final class Record implements TimeKeyed {
+final class Record implements BulletRecord {
 
   private final FiredShot wave;
   private final Point position;
@@ -19,7 +19,7 @@ final class Record implements TimeKeyed {
   }
 
   @Override
-  public final FiredShot getWave() {
+  public final FiredShot getTimeline() {
     return wave;
   }
 

@@ -21,7 +21,7 @@ public abstract class RobotFactory extends BaseRobot
         battle.ownHistory = ownHistory;
         injector.inject(new RoundCounter(robot.getNumRounds()));
         injector.inject(new HistoryListener(selfHistory));
-        injector.inject(new TickListener());
+        injector.inject(new TickDriver());
         injector.inject(new OwnHistoryListener(ownHistory));
         // The pause detector becomes the battle's move source, which isPaused delegates to.
         battle.movement = injector.inject(new PauseDetector(ownHistory));

@@ -9,6 +9,7 @@ final class RobotSlot implements RobotInfo
 
     public WaveRecord lastWave;
     boolean active;
+    boolean destroyed;
 
     RobotSlot(final int index)
     {
@@ -29,6 +30,7 @@ final class RobotSlot implements RobotInfo
         history.history.clear();
         lastWave = null;
         active = true;
+        destroyed = false;
     }
 
     final void add(final WaveRecord record)
@@ -41,6 +43,12 @@ final class RobotSlot implements RobotInfo
     public final boolean isAlive()
     {
         return active;
+    }
+
+    @Override
+    public final boolean isDestroyed()
+    {
+        return destroyed;
     }
 
     public final boolean isTracking()

@@ -16,13 +16,13 @@ public final class RobotSlots
     public final LazyArray slots;
     private final RobotSlot selfSlot;
 
-    private final WaveStore waves;
+    final WaveStore waves;
     private final IntSet scratch;
 
     public RobotSlots(final Injector injector, final int count)
     {
         // Slots are created on first access.
-        this.slots = new LazyView(count, RobotSlot::new);
+        this.slots = new LazyArray(count, RobotSlot::new);
         this.selfSlot = (RobotSlot) this.slots.apply(0);
         this.waves = injector.inject(new WaveStore(this::getScratchBuffer));
         this.scratch = IntSet.of(count);
@@ -63,7 +63,7 @@ public final class RobotSlots
     {
         // on round reset, reset all robots
         if (event.getStatus().getTime() == 0L) {
-            // Clears the tracked set at tick 0, before slots are reset.
+            // Refills the tracked set with every index at tick 0, before slots are reset.
             scratch.reset(scratch.size);
             for (final RobotSlot slot : (Collection<RobotSlot>) slots.values())
                 slot.reset();

@@ -90,7 +90,7 @@ public final class RoundBattleState implements BattleState
         final List list = buffer.view;
         final int index;
         // An exact time match returns the stored record itself.
-        if ((index = TimedQueue.binarySearch(list, time)) >= 0)
+        if ((index = TimedQueue.search(list, time)) >= 0)
             return (WaveView) list.get(index);
         final int size;
         if ((size = list.size()) == 0)
@@ -176,6 +176,12 @@ public final class RoundBattleState implements BattleState
     public final Field getField()
     {
         return field;
+    }
+
+    @Override
+    public final void markHit(final int target)
+    {
+        robots.getSlot(target).destroyed = true;
     }
 
     @Override

@@ -187,10 +187,10 @@ final class SearchNode extends TreeNode {
             }
         }
 
-        int remainingLayers = drawLayers.size();
         // The last layer collected is removed and drawn as end nodes.
         final var endNodes =
             new ArrayList<SearchNode>(drawLayers.remove(drawLayers.size() - 1));
+        int remainingLayers = drawLayers.size();
 
         for (var layer : drawLayers) {
             // Only a layer reached when the counter is at most 1 is drawn.

@@ -5,7 +5,7 @@ package app.targeting;
  */
 public interface Searcher {
 
-  Bin create(int count, int index, BulletOrigin origin);
+  Candidate createTarget(int count, int index, BulletOrigin origin);
 
-  Bin refine(Bin bin, BulletOrigin origin);
+  Candidate refine(Candidate bin, BulletOrigin origin);
 }

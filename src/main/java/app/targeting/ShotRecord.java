@@ -3,7 +3,7 @@ package app.targeting;
 /**
  * Immutable {@link FiredShot}.
  */
-public final class ShotRecord implements FiredShot {
+public class ShotRecord implements FiredShot {
     /**
      * Fields are never reassigned after construction.
      */

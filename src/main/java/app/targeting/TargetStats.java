@@ -13,7 +13,7 @@ final class TargetStats implements Resettable
     TargetStats(final int botIndex, final int waveIndex)
     {
         // Dimension count is taken from a sample key, so it follows any change to weightsFor.
-        guessFactors = new ArrayKdTree(Targeter.weightsFor(MovementState.DEFAULT, WaveParams.DEFAULT).length);
+        guessFactors = new ManhattanKdTree(Targeter.weightsFor(MovementState.DEFAULT, WaveParams.DEFAULT).length);
         // -1 is before any tick, so the first sample always makes cached candidates stale.
         lastUpdateTime = -1;
         this.botIndex = botIndex;

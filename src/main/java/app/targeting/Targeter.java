@@ -78,7 +78,7 @@ public final class Targeter implements Searcher, NoopBulletListener
     ) {
         // The search key is built from the same movement and wave parameters used at lookup, so
         // keys stay comparable.
-        stats.guessFactors.add(weightsFor(moves, params), new GuessFactorSample(offset, weight));
+        stats.guessFactors.insert(weightsFor(moves, params), new GuessFactorSample(offset, weight));
         stats.lastUpdateTime = battle.getTime();
     }
 
@@ -87,7 +87,7 @@ public final class Targeter implements Searcher, NoopBulletListener
         final TargetStats stats;
         // Rebuilds only when new samples arrived after the candidate was made; otherwise the same
         // instance is returned, which callers test by identity.
-        if ((stats = (TargetStats) statsByBot.apply(candidate.bot, candidate.wave)).lastUpdateTime > candidate.time)
+        if ((stats = (TargetStats) statsByBot.apply(candidate.bot, candidate.wave)).lastUpdateTime != candidate.time)
             return createTarget(candidate.bot, candidate.wave, origin, stats);
         return candidate;
     }
@@ -110,13 +110,13 @@ public final class Targeter implements Searcher, NoopBulletListener
         long time = origin.fireTime() - 1L;
         final MovementState moves = movement.movementAt(wave, time);
         final WaveParams params = waveFactory.paramsAt(bot, wave, time);
-        final NeighborResult neighbors;
-        final double[] weights = ArrayUtil.toArray(neighbors = tree.nearest(weightsFor(moves, params), k));
+        final KnnResult neighbors;
+        final double[] weights = ArrayUtil.toArray(neighbors = tree.kNearest(weightsFor(moves, params), k));
         int i = 0;
         for (NeighborIterator it = neighbors.iterator(); it.hasNext(); ++i) {
-            // Neighbor weights are scaled by each sample's inverse distance, so closer shots count
-            // more.
-            weights[i] *= ((GuessFactorSample) it.next()).weight;
+            // Each neighbor's kd distance becomes a similarity, scaled by the sample's inverse
+            // distance, so nearer neighbors and closer shots count more.
+            weights[i] = ((GuessFactorSample) it.next()).weight / (0.01 + weights[i]);
             it.advance();
         }
 

@@ -11,8 +11,8 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 /**
- * Collects the waves to dodge each call and builds the scorer and search goal; the lists grow
- * until clear.
+ * Collects the waves to dodge each call and builds the scorer and search goal; the lists keep
+ * the last call's waves for painting.
  */
 public final class TargetingSupplier implements Resettable, Observer, Supplier {
 
@@ -60,7 +60,7 @@ public final class TargetingSupplier implements Resettable, Observer, Supplier {
     Ranking ranking = new ArrayRanking(list.size());
     while (!heap.isEmpty()) {
       list.add(heap.pop());
-      // Records the next remaining top's score after popping, not the popped item's.
+      // pop() returns the top item without removing it, so peek() is its score; poll() removes it.
       ranking.add(heap.peek());
       heap.poll();
     }
@@ -104,6 +104,7 @@ public final class TargetingSupplier implements Resettable, Observer, Supplier {
   @Override
   public final Object get() {
     TargetingSupplier self = this;
+    clear();
     History history = self.robot.getOwnHistory().getHistory();
     List enemies = copyOf(self.robot.getEnemyRobots());
     Collection origins = copyOf(self.source.getWaves());

@@ -8,6 +8,7 @@ import java.util.List;
 public final class TimedBuffer implements TimedQueue {
     public final Deque buffer;
     public List items;
+    public List view;
 
     /**
      * Creates {@code TimedBuffer}.
@@ -16,6 +17,7 @@ public final class TimedBuffer implements TimedQueue {
      */
     public TimedBuffer(final int maxCapacity) {
         buffer = new BoundedDeque(maxCapacity);
+        items = buffer;
     }
 
     /**

@@ -41,7 +41,7 @@ public interface TimedQueue {
      */
     static int search(final List list, final long time) {
         // Compares by time only, through a TimeKey that wraps the searched value.
-        return Collections.binarySearch(list, new TimeKey(time), TimeKeyed::compareTime);
+        return Collections.<TimeKeyed>binarySearch(list, new TimeKey(time), TimeKeyed::compareTime);
     }
 
     /**

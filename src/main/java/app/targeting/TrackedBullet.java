@@ -23,7 +23,7 @@ public final class TrackedBullet extends NodeBase implements BulletHandle {
      * @return {@code true} if unresolved, {@code false} once resolved.
      */
     @Override
-    public final boolean isUnresolved() {
+    public final boolean isActive() {
         return unresolved;
     }
 

@@ -18,12 +18,12 @@ final class TrackedBullet2 implements BulletRecord {
     int hitIndex = -1;
 
     TrackedBullet2(BulletOrigin origin) {
-        owner = origin.getShot();
+        owner = origin.getTimeline();
         position = origin.getPosition();
     }
 
     @Override
-    public FiredShot getShot() {
+    public FiredShot getTimeline() {
         return owner;
     }
 

@@ -5,4 +5,9 @@ package app.targeting;
  */
 public interface WaveFactory extends WaveSource {
     Object createWaveObject();
+
+    /**
+     * Removes this entry from its store and tells the store's callback; later calls do nothing.
+     */
+    void release();
 }

@@ -27,6 +27,25 @@ public interface WaveGeometry extends Tag, WaveProvider {
     return Lists.filter(getActiveUnits(), (Predicate<BulletHandle>) unit -> unit.getIndex() != unitId);
   }
 
+  /**
+   * Active units that could have hit robot {@code unitId}: same as {@link #unitsExcept(int)}.
+   */
+  default Iterable<BulletHandle> getBulletHandles(int unitId) {
+    return unitsExcept(unitId);
+  }
+
+  /**
+   * Active units fired by robot {@code unitId}: same as {@link #unitsWith(int)}.
+   */
+  default Iterable<BulletHandle> getHandles(int unitId) {
+    return unitsWith(unitId);
+  }
+
+  /**
+   * Returns the {@link WallOrigin WallOrigins} to score besides the waves.
+   */
+  Iterable getExtras();
+
   @Override
   Iterable getWaves();
 }

@@ -9,14 +9,14 @@ import java.util.List;
 public final class WaveProfile
 {
     private double headingToMe;
-    public final DoubleArray angles;
-    public final DoubleArray weights;
+    public final DoubleList angles;
+    public final DoubleList weights;
     public final List snapshots;
 
     public WaveProfile(
             final double headingToMe,
-            final DoubleArray angles,
-            final DoubleArray weights,
+            final DoubleList angles,
+            final DoubleList weights,
             final List snapshots
     ) {
         this.headingToMe = headingToMe;
@@ -37,11 +37,11 @@ public final class WaveProfile
             canvas.setColor(new Color(255, 255, 0, (int) (weight * 255.0D)));
             final double offset = angle;
             canvas.drawPoint(MathUtil.pointAt(origin.position(), offset, radius), 3D);
-            PairIterator pair = candidate.pairs.iterator();
+            PairCursor pair = candidate.pairs.iterator();
             while (pair.hasNext()) {
-                canvas.setColor(new Color(255, 0, 0, (int) (255D * pair.weight())));
+                canvas.setColor(new Color(255, 0, 0, (int) (255D * pair.value())));
                 // Candidate offsets are relative to the target's bearing, so they are added to it.
-                canvas.drawPoint(MathUtil.pointAt(origin.position(), angle + pair.offset(), radius), 3D);
+                canvas.drawPoint(MathUtil.pointAt(origin.position(), angle + pair.key(), radius), 3D);
                 pair.advance();
             }
             i[0]++;

@@ -32,7 +32,7 @@ public final class WaveProfileCache
 
     // and drop the entry on bullet events
     @Override
-    public final void onBulletHit(final BulletHandle db)
+    public final void onBulletRemoved(final BulletHandle db)
     {
         cache.remove(db);
     }

@@ -8,6 +8,10 @@ public final class WaveSnapshot implements WaveView {
      * Time -1 marks a snapshot that was never captured.
      */
     public static final WaveSnapshot DEFAULT = new WaveSnapshot(-1L, 0.0, 0.0, new MutablePoint(400.0, 300.0));
+    /**
+     * Same object as DEFAULT; callers compare against it by identity.
+     */
+    public static final WaveSnapshot EMPTY = DEFAULT;
     private long time;
     private double lateral;
     private double advance;

@@ -39,7 +39,7 @@ public final class WaveTracker implements BattleEventAdapter, Resettable, EventL
       double traveled = entry.escapeAngle * (state.getTime() - wave.getFireTime()) + entry.escapeAngle;
       double passTime = distance(enemyPosition, entry.target);
       // the wave front has moved past the enemy
-      if (traveled >= 0.0 && traveled * traveled > passTime) {
+      if (traveled >= 0.0 && traveled > passTime) {
         // Removed before notifying, so a listener that adds waves does not see this entry again.
         waveIterator.remove();
         listener.onWaveBreak(new WaveBreakEvent(wave, entry.source, entry.tag));

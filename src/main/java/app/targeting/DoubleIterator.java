@@ -1,0 +1,11 @@
+package app.targeting;
+
+/**
+ * Iterator over primitive doubles.
+ */
+public interface DoubleIterator {
+
+    boolean hasNext();
+
+    double nextDouble();
+}

@@ -1,0 +1,7 @@
+package app.targeting;
+
+/**
+ * The assembled robot, built once per battle by {@link BaseRobot#createRobot}.
+ */
+public interface Robot {
+}

@@ -1,0 +1,8 @@
+package app.targeting;
+
+/**
+ * A set of robot indices.
+ */
+public interface RobotSet {
+    IntIterator intIterator();
+}

@@ -1,0 +1,8 @@
+package app.targeting;
+
+/**
+ * Something stamped with a game time.
+ */
+public interface Timed {
+    long getTime();
+}
