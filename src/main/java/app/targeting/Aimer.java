@@ -40,7 +40,7 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
     pendingIds.clear();
     target = 0;
     // Start sweeping toward the field centre, the shorter way to cover the field.
-    factor = sign(angleOffset(robot.getField().getCenter()));
+    factor = signOr(angleOffset(robot.getField().getCenter()), 1);
   }
 
   @Override

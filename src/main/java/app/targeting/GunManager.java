@@ -52,6 +52,13 @@ public final class GunManager implements Resettable, Observer, TimeLookup, Tag, 
         final GunState gs = (GunState) guns.apply(robotIndex);
         gs.targetTime = fireTime;
         gs.targetPower = power;
+        // The confirmed shot replaces the last predicted one, so its wave stands on the real fire
+        // time and power, and the next prediction counts from it.
+        releaseWave(gs);
+        gs.fireTime = fireTime;
+        gs.firePower = power;
+        gs.wave = (WaveFactory) waveSet.add(new ShotRecord(robotIndex, fireTime, power),
+                battle.getEnemyPosition(robotIndex, fireTime).getPosition());
     }
 
     /**

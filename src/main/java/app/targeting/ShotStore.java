@@ -47,7 +47,13 @@ final class ShotStore<T> implements BulletStore<T>, Resettable {
     public final Object getOrCreate(final FiredShot shot, final Point origin) {
         for (final ShotNode node : nodes) {
             if (node.getIndex() == shot.getIndex() && node.getFireTime() == shot.getFireTime()) {
-                return node;
+                // A robot fires at most once a tick, so the same shot reported with another power
+                // (a confirmed shot replacing a predicted one) replaces the earlier node.
+                if (node.getPower() == shot.getPower()) {
+                    return node;
+                }
+                node.release();
+                break;
             }
         }
         return create(shot, origin);
