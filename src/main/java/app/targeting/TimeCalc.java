@@ -12,7 +12,7 @@ public final class TimeCalc {
     public static final double START_GUN_HEAT = 3.0;
 
     /**
-     * Absorbs rounding, e.g. 1.6 / 0.1 = 16.000000000000004.
+     * Absorbs rounding, e.g. the heat of power 0.25 at cooling 0.15: 1.05 / 0.15 = 7.000000000000001.
      */
     private static final double EPSILON = 1e-9;
 
