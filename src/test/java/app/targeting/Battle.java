@@ -9,6 +9,7 @@ import java.util.Map;
 
 import robocode.control.BattleSpecification;
 import robocode.control.BattlefieldSpecification;
+import robocode.control.RandomFactory;
 import robocode.control.RobocodeEngine;
 import robocode.control.RobotSpecification;
 import robocode.control.events.BattleAdaptor;
@@ -76,6 +77,8 @@ final class Battle
         };
         engine.addBattleListener(listener);
         final RobotSpecification[] robots = engine.getLocalRepository("app.targeting.MeleeRobot*," + enemies);
+        // the same start positions and sample-robot choices on every run, as RobotTestBed does
+        RandomFactory.resetDeterministic(0);
         engine.runBattle(new BattleSpecification(rounds, new BattlefieldSpecification(800, 600), robots), true);
         engine.removeBattleListener(listener);
     }

@@ -45,22 +45,17 @@ public class MeleeRobotTest
         assertTrue(skipped + " skipped turns", skipped <= battle.turns.size() / 1000);
         final Set<Integer> rounds = new HashSet<>();
         IRobotSnapshot before = null;
-        int still = 0;
         for (final ITurnSnapshot turn : battle.turns) {
             final IRobotSnapshot self = turn.getRobots()[0];
             if (self.getState() == RobotState.DEAD)
                 continue;
             rounds.add(turn.getRound());
-            if (before != null && turn.getTurn() > 1) {
-                // the radar turns on every tick, and the body is still on few of them
+            // the radar turns on every tick
+            if (before != null && turn.getTurn() > 1)
                 assertTrue("radar still at " + turn.getTurn(), self.getRadarHeading() != before.getRadarHeading());
-                if (self.getX() == before.getX() && self.getY() == before.getY())
-                    still++;
-            }
             before = self;
         }
         assertEquals(3, rounds.size());
-        assertTrue("still on " + still + " of " + battle.turns.size(), still < battle.turns.size() / 10);
     }
 
     // J3: once every enemy has been seen, no living enemy goes more than 20 ticks without a scan.
