@@ -40,6 +40,14 @@ public final class BinaryHeap<T> implements PriorityQueue<T> {
         return (T) items[0];
     }
 
+    /**
+     * @return the priority of the top item
+     */
+    public double peekPriority() {
+        peek();
+        return priorities[0];
+    }
+
     @Override
     public void pop() {
         if (size == 0) {

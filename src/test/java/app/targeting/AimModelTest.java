@@ -3,7 +3,7 @@ package app.targeting;
 import static org.junit.Assert.*;
 
 import java.util.*;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import robocode.*;
 
@@ -11,61 +11,26 @@ import robocode.*;
 public class AimModelTest {
     // A (index 1) sits 200 east of us, B (index 2) 300 away at bearing -80 degrees; we face north.
     static final double ESC2 = Math.asin(8 / 14.0), ESC3 = Math.asin(8 / 11.0);
-    double[] me = new double[2]; // time, velocity
-    BasicEventListener events;
     BulletHitTracker bullets;
     Targeter targeter;
     WaveProfileCache cache;
+    final Rig rig = new Rig(2, 1, (in, b) -> {
+        bullets = in.inject(new BulletHitTracker(in, b));
+        MotionFeatures f = new MotionFeatures(b);
+        targeter = in.inject(new Targeter(in, b, f, f));
+        cache = in.inject(new WaveProfileCache(b, targeter));
+    });
 
-    @Before
-    public void wire() {
-        RobotProperties props = new RobotProperties() {
-            public String getName() { return "me"; } public int getOthers() { return 2; }
-            public double getBattleFieldWidth() { return 800; } public double getBattleFieldHeight() { return 600; }
-            public int getNumRounds() { return 1; } public double getGunCoolingRate() { return 0.1; }
-            public long getTime() { return (long) me[0]; } public double getEnergy() { return 100; }
-            public double getX() { return 400; } public double getY() { return 200; }
-            public double getVelocity() { return me[1]; }
-            public double getBodyHeading() { return 0; } public double getRadarHeading() { return 0; }
-        };
-        Injector injector = new DefaultInjector(new InjectorModule());
-        events = new BasicEventListener(injector.load(new ListenerHolder()));
-        RobotFactory robot = new RobotFactory() {
-            protected Robot createBattleRobot(Injector in, BattleState b) {
-                bullets = in.inject(new BulletHitTracker(in, b));
-                MotionFeatures f = new MotionFeatures(b);
-                targeter = in.inject(new Targeter(in, b, f, f));
-                cache = in.inject(new WaveProfileCache(b, targeter));
-                return null;
-            }
-            @Override
-            void initRobot() {} // built below, as the first status would
-        };
-        robot.createRobot(injector, props);
-        events.robot = robot;
+    @After
+    public void stop() {
+        rig.close();
     }
 
     // status then scans of A and B, with our velocity v
-    void tick(long t, double v) throws Exception {
-        me[0] = t;
-        me[1] = v;
-        Class<?>[] types = new Class<?>[17];
-        Arrays.fill(types, double.class);
-        Arrays.fill(types, 12, 16, int.class);
-        types[16] = long.class;
-        java.lang.reflect.Constructor<RobotStatus> c = RobotStatus.class.getDeclaredConstructor(types);
-        c.setAccessible(true);
-        events.onStatus(new StatusEvent(c.newInstance(100.0, 400.0, 200.0, 0.0, 0.0, 0.0, v, 0.0, 0.0, 0.0, 0.0,
-                0.0, 2, 0, 0, 1, t)));
-        if (t == 0) events.onCustomEvent(new CustomEvent(new RoundStartEvent()));
-        scan("a", Math.PI / 2, 200, t);
-        scan("b", Math.toRadians(-80), 300, t);
-    }
-
-    void scan(String name, double bearing, double distance, long t) {
-        ScannedRobotEvent e = new ScannedRobotEvent(name, 100, bearing, distance, 0, 0);
-        e.setTime(t);
-        events.onScannedRobot(e);
+    void tick(long t, double v) {
+        rig.status(t, 0, 400, 200, 0, v, 2);
+        rig.scan("a", 100, Math.PI / 2, 200, 0, 0);
+        rig.scan("b", 100, Math.toRadians(-80), 300, 0, 0);
     }
 
     TrackedBullet fire(long time, double power) {
@@ -79,7 +44,7 @@ public class AimModelTest {
         HitByBulletEvent e = new HitByBulletEvent(0, new Bullet(a, 600 + 196 * Math.sin(a),
                 200 + 196 * Math.cos(a), 2, "a", "me", true, 1));
         e.setTime(t + 14);
-        events.onHitByBullet(e);
+        rig.events.onHitByBullet(e);
     }
 
     @Test

@@ -2,78 +2,27 @@ package app.targeting;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sf.robocode.security.HiddenAccess;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import robocode.*;
-import robocode.robotinterfaces.peer.ITeamRobotPeer;
 
 /** J2: robot indices by name, recorded states by time, and the round reset. This robot: "me" at (100, 100), heading 0. */
 public class BattleStateTest {
-    static {
-        HiddenAccess.init(); // makes RobotStatus, whose constructor Robocode hides
-    }
-
-    RobotStatus now;
     int round;
-    final RobotProperties props = new RobotProperties() {
-        public String getName() { return "me"; }
-        public int getOthers() { return 3; }
-        public double getBattleFieldWidth() { return 800; }
-        public double getBattleFieldHeight() { return 600; }
-        public int getNumRounds() { return 2; }
-        public double getGunCoolingRate() { return 0.1; }
-        public long getTime() { return now.getTime(); }
-        public double getEnergy() { return now.getEnergy(); }
-        public double getX() { return now.getX(); }
-        public double getY() { return now.getY(); }
-        public double getVelocity() { return now.getVelocity(); }
-        public double getBodyHeading() { return now.getHeadingRadians(); }
-        public double getRadarHeading() { return now.getRadarHeadingRadians(); }
-    };
-    final Injector injector = new DefaultInjector(new InjectorModule());
-    final BasicEventListener events = new BasicEventListener(injector.load(new ListenerHolder()));
     BattleState battle;
-
-    // RobotFactory's wiring on this injector; events reach it as Robocode delivers them.
-    @Before
-    public void start() {
-        final RobotFactory robot = new RobotFactory() {
-            protected Robot createBattleRobot(Injector i, BattleState b) {
-                battle = b;
-                return new Robot() {};
-            }
-        };
-        BaseRobot.robot = robot.createRobot(injector, props);
-        events.robot = robot;
-        // the tick loop hands the peer to the TickDriver; nothing here reads it
-        BaseRobot.peerHolder.peer = (ITeamRobotPeer) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {ITeamRobotPeer.class}, (p, m, a) -> m.getReturnType() == double.class ? 0.0 : null);
-    }
+    // RobotFactory's wiring; events reach it as Robocode delivers them
+    final Rig rig = new Rig(3, 2, (i, b) -> battle = b);
 
     @After
     public void stop() {
-        BaseRobot.robot = null;
-        BaseRobot.peerHolder.peer = null;
+        rig.close();
     }
 
-    // one tick's status, then the round start at time 0
     void status(long t, int others) {
-        now = HiddenAccess.createStatus(100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, others, 0, round, 2, t);
-        events.onStatus(new StatusEvent(now));
-        if (t == 0)
-            events.onCustomEvent(new CustomEvent(new RoundStartEvent()));
-    }
-
-    void scan(String name, double energy, double bearing, double distance, double heading, double velocity) {
-        final ScannedRobotEvent e = new ScannedRobotEvent(name, energy, bearing, distance, heading, velocity, false);
-        e.setTime(now.getTime());
-        events.onScannedRobot(e);
+        rig.status(t, round, 100, 100, 0, 0, others);
     }
 
     static void assertState(WaveView s, long t, double x, double y, double heading, double velocity) {
@@ -95,11 +44,11 @@ public class BattleStateTest {
     public void namesBecomeIndicesInTheOrderFirstSeen() {
         status(0, 3);
         status(1, 3);
-        scan("B", 80, 0, 200, 0, 0);
-        scan("A", 70, Math.PI / 2, 100, 0, 0);
+        rig.scan("B", 80, 0, 200, 0, 0);
+        rig.scan("A", 70, Math.PI / 2, 100, 0, 0);
         status(2, 3);
-        scan("B", 60, Math.PI, 50, 0, 0);
-        events.onRobotDeath(new RobotDeathEvent("C"));
+        rig.scan("B", 60, Math.PI, 50, 0, 0);
+        rig.events.onRobotDeath(new RobotDeathEvent("C"));
         assertEquals("[me, B, A, C]", List.of(battle.getRobotName(0), battle.getRobotName(1),
                 battle.getRobotName(2), battle.getRobotName(3)).toString());
         // each scan reaches RobotSlots with its index: B kept 1, its latest scan 50 px south
@@ -118,9 +67,9 @@ public class BattleStateTest {
     public void stateAtTimeIsExactInterpolatedOrExtrapolated() {
         status(0, 3);
         status(10, 3);
-        scan("A", 90, 0, 200, 2 * Math.PI - 0.2, 2);
+        rig.scan("A", 90, 0, 200, 2 * Math.PI - 0.2, 2);
         status(14, 3);
-        scan("A", 90, 0, 240, 0.2, 6);
+        rig.scan("A", 90, 0, 240, 0.2, 6);
         assertState(battle.getStateAt(1, 10), 10, 100, 300, 2 * Math.PI - 0.2, 2);
         // a quarter of the way; the heading turns 0.4 through north
         assertState(battle.getStateAt(1, 11), 11, 100, 310, 2 * Math.PI - 0.1, 3);
@@ -136,25 +85,25 @@ public class BattleStateTest {
     @Test
     public void deathLeavesTheWaveBufferAndRoundStartClearsStates() {
         status(0, 3);
-        events.loop.run();
+        rig.tick();
         status(1, 3);
-        scan("A", 90, 0, 200, 0, 0);
-        scan("B", 90, 0, 300, 0, 0);
-        events.loop.run();
+        rig.scan("A", 90, 0, 200, 0, 0);
+        rig.scan("B", 90, 0, 300, 0, 0);
+        rig.tick();
         status(2, 2);
-        events.onRobotDeath(new RobotDeathEvent("B"));
-        events.loop.run();
+        rig.events.onRobotDeath(new RobotDeathEvent("B"));
+        rig.tick();
         assertEquals(List.of(0, 1, 2, 3), members(battle.getWaveBuffer(1)));
         assertEquals(List.of(0, 1, 3), members(battle.getWaveBuffer(2)));
 
         round = 1;
         status(0, 3);
-        events.loop.run();
+        rig.tick();
         assertSame(WaveSnapshot.EMPTY, battle.getStateAt(1, 1));
         assertTrue(battle.getRobot(2).isAlive());
         assertEquals(List.of(0, 1, 2, 3), members(battle.getWaveBuffer(0)));
         status(3, 3);
-        scan("A", 90, Math.PI / 2, 100, 0, 0);
+        rig.scan("A", 90, Math.PI / 2, 100, 0, 0);
         // only this round's record: copied to the asked time
         assertState(battle.getStateAt(1, 1), 1, 200, 100, 0, 0);
     }

@@ -5,61 +5,33 @@ import static org.junit.Assert.*;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sf.robocode.security.HiddenAccess;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import robocode.*;
 
 /** J4: enemy fire seen from energy drops, its power and gun heat, and its bullets matched to events. */
 public class EnemyFireTest {
-    static {
-        HiddenAccess.init(); // makes RobotStatus, whose constructor Robocode hides
-    }
+    // MeleeRobot's own wiring; events reach it as Robocode delivers them
+    final Rig rig = new Rig(2, 1, new MeleeRobot()::createBattleRobot);
 
-    long time;
-    final RobotProperties props = new RobotProperties() {
-        public String getName() { return "me"; }
-        public int getOthers() { return 2; }
-        public double getBattleFieldWidth() { return 800; }
-        public double getBattleFieldHeight() { return 600; }
-        public int getNumRounds() { return 1; }
-        public double getGunCoolingRate() { return 0.1; }
-        public long getTime() { return time; }
-        public double getEnergy() { return 100; }
-        public double getX() { return 400; }
-        public double getY() { return 300; }
-        public double getVelocity() { return 0; }
-        public double getBodyHeading() { return 0; }
-        public double getRadarHeading() { return 0; }
-    };
-    final Injector injector = new DefaultInjector(new InjectorModule());
-    final ListenerFactory f = injector.load(new ListenerHolder());
-    final BasicEventListener events = new BasicEventListener(f);
-
-    // MeleeRobot's own wiring on this injector; events reach it as Robocode delivers them.
     @Before
     public void start() {
-        final MeleeRobot robot = new MeleeRobot();
-        BaseRobot.robot = robot.createRobot(injector, props);
-        events.robot = robot;
         tick(0);
-        events.onCustomEvent(new CustomEvent(new RoundStartEvent()));
         scan("a", 100);
     }
 
+    @After
+    public void stop() {
+        rig.close();
+    }
+
     void tick(long t) {
-        time = t;
-        events.onStatus(new StatusEvent(HiddenAccess.createStatus(100, 400, 300, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 0, 1, t)));
+        rig.status(t, 0, 400, 300, 0, 0, 2);
     }
 
     void scan(String name, double energy) {
-        final ScannedRobotEvent e = new ScannedRobotEvent(name, energy, 0, 200, 0, 0);
-        e.setTime(time);
-        events.onScannedRobot(e);
-    }
-
-    <T> T get(Class<T> type) {
-        return f.listeners(type).get(0);
+        rig.scan(name, energy, 0, 200, 0, 0);
     }
 
     static void assertWave(Wave w, double offset, long min, long max) {
@@ -72,24 +44,24 @@ public class EnemyFireTest {
     @Test
     public void unexplainedEnergyDropsBecomeWaves() {
         final List<Wave> waves = new ArrayList<>();
-        injector.inject((WaveListener2) (i, w) -> waves.add(w));
+        rig.injector.inject((WaveListener2) (i, w) -> waves.add(w));
         tick(3);
         scan("a", 97.5); // fired 2.5 in ticks 0..2
         assertEquals(1, waves.size());
         assertWave(waves.get(0), -2.5, 0, 2);
         assertEquals(97.5, waves.get(0).getSpread(), 0);
         tick(4); // our power-3 bullet hits: 4*3 + 2*(3-1) = 16 damage
-        events.onBulletHit(new BulletHitEvent("a", 81.5, new Bullet(0, 400, 480, 3, "me", "a", false, 1)));
+        rig.events.onBulletHit(new BulletHitEvent("a", 81.5, new Bullet(0, 400, 480, 3, "me", "a", false, 1)));
         tick(6);
         scan("a", 80.5); // 97.5 - 16 - 1.0
         assertWave(waves.get(1), -1.0, 3, 5);
         tick(7); // its power-2 bullet hits us: bonus 3*2 = 6
-        events.onHitByBullet(new HitByBulletEvent(0, new Bullet(0, 400, 300, 2, "a", "me", false, 2)));
+        rig.events.onHitByBullet(new HitByBulletEvent(0, new Bullet(0, 400, 300, 2, "a", "me", false, 2)));
         tick(9);
         scan("a", 86.0); // 80.5 + 6 - 0.5
         assertWave(waves.get(2), -0.5, 6, 8);
         tick(10); // a ram costs it 0.6, nothing else happened
-        events.onHitRobot(new HitRobotEvent("a", 0, 85.4, false));
+        rig.events.onHitRobot(new HitRobotEvent("a", 0, 85.4, false));
         tick(12);
         scan("a", 85.4);
         assertEquals(3, waves.size());
@@ -97,8 +69,8 @@ public class EnemyFireTest {
 
     @Test
     public void acceptedPowersSetTheEnemyGunHeat() {
-        final GunManager guns = get(GunManager.class);
-        final EnemyWaveSurfer surfer = get(EnemyWaveSurfer.class);
+        final GunManager guns = rig.get(GunManager.class);
+        final EnemyWaveSurfer surfer = rig.get(EnemyWaveSurfer.class);
         assertEquals(30, guns.timeAt(1)); // gun starts at heat 3.0, cools 0.1 a tick
         final double[][] drops = { // scan tick, energy, next fire tick expected
             {3, 98, 30}, // drop while the gun is still hot: no shot
@@ -122,13 +94,13 @@ public class EnemyFireTest {
     }
 
     long found(Bullet b, int index, long t) {
-        final Object node = BulletStoreBase.find(get(BulletHitTracker.class).waves, index, b, t);
+        final Object node = BulletStoreBase.find(rig.get(BulletHitTracker.class).waves, index, b, t);
         return node == null ? -1 : ((BulletOrigin) node).getFireTime();
     }
 
     @Test
     public void enemyBulletsMatchShooterPowerAndWaveFront() {
-        final BulletHitTracker tracker = get(BulletHitTracker.class);
+        final BulletHitTracker tracker = rig.get(BulletHitTracker.class);
         // power 2 moves 20 - 3*2 = 14 a tick; at 15 the shot of 11 is 56 out, the shot of 10 is 70
         tracker.onFireSource(new ShotRecord(1, 11, 2.0), new MutablePoint(110, 100));
         tracker.onFireSource(new ShotRecord(1, 10, 2.0), new MutablePoint(100, 100));
@@ -141,12 +113,12 @@ public class EnemyFireTest {
         tick(15);
         final HitByBulletEvent hit = new HitByBulletEvent(0, b);
         hit.setTime(15);
-        events.onHitByBullet(hit); // resolves the shot of 10
+        rig.events.onHitByBullet(hit); // resolves the shot of 10
         assertTrue(tracker.pendingHits.isEmpty());
         assertEquals(11, found(b, 1, 15)); // unresolved first
         final BulletHitBulletEvent hb = new BulletHitBulletEvent(new Bullet(0, 170, 100, 1, "me", null, false, 8), b);
         hb.setTime(15);
-        events.onBulletHitBullet(hb); // resolves the shot of 11
+        rig.events.onBulletHitBullet(hb); // resolves the shot of 11
         assertTrue(tracker.pendingBulletHits.isEmpty());
         assertEquals(10, found(b, 1, 15)); // then the closest
     }

@@ -35,14 +35,14 @@ public class MeleeRobotTest
         assertTrue(battle.errors.toString(), battle.errors.isEmpty());
         // Robocode's time per turn comes from a benchmark of this machine, so a loaded machine may
         // skip a rare turn; the robot must not skip them as a rule.
-        int skipped = 0;
+        final Set<String> skipped = new HashSet<>();
         for (final String line : battle.console) {
             final String l = line.toLowerCase();
             assertTrue(line, !l.contains("exception") && !l.contains("error"));
             if (l.contains("skipped turn"))
-                skipped++;
+                skipped.add(l.substring(0, l.indexOf(' ')) + " " + l.substring(l.lastIndexOf(' ') + 1));
         }
-        assertTrue(skipped + " skipped turns", skipped <= battle.turns.size() / 1000);
+        assertTrue(skipped + " skipped turns", skipped.size() <= battle.turns.size() / 1000);
         final Set<Integer> rounds = new HashSet<>();
         IRobotSnapshot before = null;
         for (final ITurnSnapshot turn : battle.turns) {
@@ -50,8 +50,8 @@ public class MeleeRobotTest
             if (self.getState() == RobotState.DEAD)
                 continue;
             rounds.add(turn.getRound());
-            // the radar turns on every tick
-            if (before != null && turn.getTurn() > 1)
+            // the radar turns on every tick it was not skipped
+            if (before != null && turn.getTurn() > 1 && !skipped.contains("r" + turn.getRound() + " " + turn.getTurn()))
                 assertTrue("radar still at " + turn.getTurn(), self.getRadarHeading() != before.getRadarHeading());
             before = self;
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.*;
 import org.junit.Test;
+import robocode.HitRobotEvent;
 
 // J6: best-first search order, Rating's segment ends, the go-to-point step and Robocode's movement.
 public class MovementTest {
@@ -48,14 +49,9 @@ public class MovementTest {
             heap.pop();
             fail();
         } catch (IllegalStateException expected) { }
-        BattleState battle = new RoundBattleState(new DefaultInjector(new InjectorModule()), new RobotProperties() {
-            public String getName() { return "me"; } public int getOthers() { return 1; }
-            public double getBattleFieldWidth() { return 800; } public double getBattleFieldHeight() { return 600; }
-            public int getNumRounds() { return 1; } public double getGunCoolingRate() { return 0.1; }
-            public long getTime() { return 20; } public double getEnergy() { return 100; }
-            public double getX() { return 0; } public double getY() { return 0; } public double getVelocity() { return 0; }
-            public double getBodyHeading() { return 0; } public double getRadarHeading() { return 0; }
-        });
+        Rig rig = new Rig(1, 1);
+        rig.now = rig.at(20, 0, 0, 0, 0, 0, 1);
+        BattleState battle = new RoundBattleState(rig.injector, rig.props);
         RobotSnapshot self = new RobotSnapshot(0, 20, 100, 0, 4, pt(300, 300));
         Point enemy = pt(600, 250);
         SearchNode root = new SearchNode(new Painter(battle),
@@ -138,6 +134,27 @@ public class MovementTest {
             w = state(0, 0, 0, c[0]);
             w.update(new Vector3(0, c[1], c[2]));
             assertEquals(Arrays.toString(c), c[3], w.getAdvance(), 1e-12);
+        }
+    }
+
+    @Test
+    public void standsStillOneTickAfterRammingByOwnFault() {
+        Rig rig = new Rig(1, 1, (i, b) -> new MeleeRobot().createBattleRobot(i, b));
+        try {
+            for (long t = 0; t < 40; t++) {
+                rig.status(t, 0, 100, 100, 0, 0, 1);
+                rig.scan("a", 100, 1, 300, 0, 0);
+                if (t == 30) // not our fault: no stop
+                    rig.events.onHitRobot(new HitRobotEvent("a", 1, 100, false));
+                if (t == 35)
+                    rig.events.onHitRobot(new HitRobotEvent("a", 1, 100, true));
+                rig.ahead = Double.NaN;
+                rig.tick();
+                assertFalse("no move at " + t, Double.isNaN(rig.ahead));
+                assertEquals("tick " + t, t == 35, rig.ahead == 0.0);
+            }
+        } finally {
+            rig.close();
         }
     }
 }

@@ -5,62 +5,35 @@ import static org.junit.Assert.*;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sf.robocode.security.HiddenAccess;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import robocode.*;
 
 /** J7: our own shots, recorded when fired, closed by Robocode's bullet events, and their waves' breaks. */
 public class OwnGunTest {
-    static {
-        HiddenAccess.init(); // makes RobotStatus, whose constructor Robocode hides
-    }
-
-    long time;
     double x = 400;
-    final RobotProperties props = new RobotProperties() {
-        public String getName() { return "me"; }
-        public int getOthers() { return 1; }
-        public double getBattleFieldWidth() { return 800; }
-        public double getBattleFieldHeight() { return 600; }
-        public int getNumRounds() { return 1; }
-        public double getGunCoolingRate() { return 0.1; }
-        public long getTime() { return time; }
-        public double getEnergy() { return 100; }
-        public double getX() { return x; }
-        public double getY() { return 300; }
-        public double getVelocity() { return 0; }
-        public double getBodyHeading() { return 0; }
-        public double getRadarHeading() { return 0; }
-    };
-    final Injector injector = new DefaultInjector(new InjectorModule());
-    final ListenerFactory f = injector.load(new ListenerHolder());
-    final BasicEventListener events = new BasicEventListener(f);
+    // MeleeRobot's own wiring; events reach it as Robocode delivers them
+    final Rig rig = new Rig(1, 1, new MeleeRobot()::createBattleRobot);
 
-    // MeleeRobot's own wiring on this injector; events reach it as Robocode delivers them.
     @Before
     public void start() {
-        final MeleeRobot robot = new MeleeRobot();
-        BaseRobot.robot = robot.createRobot(injector, props);
-        events.robot = robot;
         tick(0);
-        events.onCustomEvent(new CustomEvent(new RoundStartEvent()));
-        final ScannedRobotEvent e = new ScannedRobotEvent("a", 100, 0, 200, 0, 0);
-        events.onScannedRobot(e); // "a" is robot 1, 200 straight ahead of us at (400, 300)
+        rig.scan("a", 100, 0, 200, 0, 0); // "a" is robot 1, 200 straight ahead of us at (400, 300)
+    }
+
+    @After
+    public void stop() {
+        rig.close();
     }
 
     void tick(long t) {
-        time = t;
-        events.onStatus(new StatusEvent(HiddenAccess.createStatus(100, x, 300, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 1, t)));
-    }
-
-    <T> T get(Class<T> type) {
-        return f.listeners(type).get(0);
+        rig.status(t, 0, x, 300, 0, 0, 1);
     }
 
     List<TrackedBullet2> records() {
         final List<TrackedBullet2> list = new ArrayList<>();
-        for (final ShotStore s : f.listeners(ShotStore.class))
+        for (final ShotStore s : rig.f.listeners(ShotStore.class))
             for (final Object o : s.getBullets())
                 if (o instanceof TrackedBullet2)
                     list.add((TrackedBullet2) o);
@@ -74,7 +47,7 @@ public class OwnGunTest {
 
     @Test
     public void firedBulletsAreRecordedAndClosedByTheirEvents() {
-        final BulletFiredNotifier gun = get(BulletFiredNotifier.class);
+        final BulletFiredNotifier gun = rig.get(BulletFiredNotifier.class);
         final double[] powers = {3.0, 1.0, 2.0};
         final Bullet[] fired = new Bullet[3];
         for (int i = 0; i < 3; i++) {
@@ -95,11 +68,11 @@ public class OwnGunTest {
             assertTrue(b.isActive());
         }
         tick(20);
-        events.onBulletMissed(new BulletMissedEvent(bullet(3.0, 1, "me", false)));
-        events.onBulletHit(new BulletHitEvent("a", 98, bullet(1.0, 2, "me", false)));
+        rig.events.onBulletMissed(new BulletMissedEvent(bullet(3.0, 1, "me", false)));
+        rig.events.onBulletHit(new BulletHitEvent("a", 98, bullet(1.0, 2, "me", false)));
         final Bullet theirs = bullet(0.5, 9, "a", false);
-        events.onBulletHitBullet(new BulletHitBulletEvent(bullet(2.0, 3, "me", false), theirs));
-        events.onBulletMissed(new BulletMissedEvent(bullet(3.0, 4, "me", false))); // never fired: ignored
+        rig.events.onBulletHitBullet(new BulletHitBulletEvent(bullet(2.0, 3, "me", false), theirs));
+        rig.events.onBulletMissed(new BulletMissedEvent(bullet(3.0, 4, "me", false))); // never fired: ignored
         assertEquals(r, records());
         assertFalse(r.get(0).isActive());
         assertTrue(r.get(0).missed);
@@ -116,8 +89,8 @@ public class OwnGunTest {
     @Test
     public void waveBreaksOnceWhenItsFrontPassesTheEnemy() {
         final List<WaveBreakEvent> breaks = new ArrayList<>();
-        final RoundBattleState battle = get(RoundBattleState.class);
-        final WaveTracker waves = injector.inject(new WaveTracker(battle.getOwnHistory(), breaks::add));
+        final RoundBattleState battle = rig.get(RoundBattleState.class);
+        final WaveTracker waves = rig.injector.inject(new WaveTracker(battle.getOwnHistory(), breaks::add));
         final Object tag = new Object();
         waves.addWave(battle.getRobot(1), new ShotRecord(0, 10, 3.0), new MutablePoint(400, 300), tag);
         // power 3 moves 20 - 3*3 = 11 a tick; after tick t the front is 11 * (t - 10 + 1) out,
