@@ -40,7 +40,7 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
     pendingIds.clear();
     target = 0;
     // Start sweeping toward the field centre, the shorter way to cover the field.
-    factor = signOr(angleOffset(robot.getField().getCenter()), 1);
+    factor = sign(angleOffset(robot.getField().getCenter()));
   }
 
   @Override
@@ -69,7 +69,7 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
       if (target == 0) {
         selectTarget();
       } else if (ctx.getGunHeat() == 0.0) {
-        // When the gun is cool, a fresh choice is made among the stalest scans.
+        // When the gun is cool, a fresh choice is made.
         selectTarget();
       }
       WaveView wave = robot.getLastWave(target);
@@ -86,12 +86,8 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
         // Too close to bound the drift by an angle, so no narrow lock is attempted.
         double spread = max > dist - 30.0 ? Double.POSITIVE_INFINITY : max / dist;
         if (spread != Double.POSITIVE_INFINITY) {
-          // Overshoots past the target by the drift angle in the sweep direction; reaching that
-          // edge this tick turns the sweep back across the drift window next tick.
+          // Overshoots past the target by the drift angle in the sweep direction.
           double aimOffset = base + factor * spread;
-          if (Math.abs(aimOffset) <= RobocodeRules.radarTurnRate) {
-            factor = -factor;
-          }
           double absoluteAim = clock.getHeading() + aimOffset;
           double[] errors = computeErrors(pendingIds, absoluteAim);
           fill(errors, (double) factor);
@@ -113,13 +109,11 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
     IndexSet set = selectCandidates();
     if (set.size() > 0) {
       double[] errors = computeErrors(set, clock.getHeading());
-      // A newly chosen target's error sign sets the sweep direction; the old one is kept when the
-      // sign is zero or the target is unchanged.
+      // The chosen error's sign sets the sweep direction and keeps the old one when the sign is
+      // zero.
       int index = argBestIndex(errors);
-      if (set.get(index) != target) {
-        factor = signOr(errors[index], factor);
-      }
       this.target = set.get(index);
+      factor = signOr(errors[index], factor);
     } else {
       Log.logger.info(
           "{} enemies.size = {}, others = {}",

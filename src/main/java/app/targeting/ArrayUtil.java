@@ -8,9 +8,12 @@ public final class ArrayUtil {
     private ArrayUtil() {
     }
 
-    /** The neighbours' distances, one per neighbour in iterator order, in a new array. */
+    /** The neighbours' weights, one per neighbour in iterator order: nearer neighbours weigh more. */
     public static double[] toArray(final KnnResult result) {
-        return result.distances.clone();
+        final double[] weights = new double[result.distances.length];
+        for (int i = 0; i < weights.length; i++)
+            weights[i] = 1.0 / (0.01 + result.distances[i]);
+        return weights;
     }
 
     /** Reverses the first {@code n} values in place. */

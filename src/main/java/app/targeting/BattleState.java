@@ -15,7 +15,7 @@ public interface BattleState extends BattleView, MoveSource
      */
     void markHit(int target);
 
-    default Iterable<? extends RobotInfo> getEnemies()
+    default Iterable getEnemies()
     {
         return getEnemyRobots();
     }

@@ -9,16 +9,13 @@ import java.util.NoSuchElementException;
 public final class BitMask {
 
   private final BitSet bits;
-  private final int size;
 
   public BitMask(final int size) {
     this.bits = new BitSet(size);
-    this.size = size;
   }
 
   public BitMask(final BitMask other) {
     this.bits = (BitSet) other.bits.clone();
-    this.size = other.size;
   }
 
   /** A mask of the given size with every index set, or none. */
@@ -28,14 +25,6 @@ public final class BitMask {
       mask.bits.set(0, size);
     }
     return mask;
-  }
-
-  public int size() {
-    return size;
-  }
-
-  public boolean get(final int index) {
-    return bits.get(index);
   }
 
   public boolean isEmpty() {

@@ -17,7 +17,7 @@ public final class BulletFiredNotifier extends EventSubscription implements Bull
         // The shot is recorded at the current time with the bullet's power. The first argument is
         // always 0 here.
         var shot = new ShotRecord(0, context.getTime(), bullet.getPower());
-        var position = new MutablePoint(state.getPosition());
+        var position = state.getPosition();
 
         for (var listener : listeners()) {
             listener.onBulletFired(shot, position, bullet);

@@ -61,13 +61,4 @@ public final class BulletTracker implements BattleEventAdapter, BulletFiredListe
         tb.bullet = bullet;
         bulletMap.put(bullet, tb);
     }
-
-    /**
-     * Drops the link to a record whose shot the store has released.
-     *
-     * @param record released record
-     */
-    final void forget(Object record) {
-        bulletMap.values().remove(record);
-    }
 }

@@ -1,7 +1,7 @@
 package app.targeting;
 
 /**
- * Tells its owner when the store releases one of our shots, so the owner can forget it.
+ * This keeps a reference to its owner, but accept() does nothing.
  */
 final class BulletTrackerListener implements Callback {
     private BulletTracker owner;
@@ -11,7 +11,6 @@ final class BulletTrackerListener implements Callback {
     }
 
     @Override
-    public void onRelease(Object pooled) {
-        owner.forget(((WaveFactory) pooled).createWaveObject());
+    public void onRelease(Object t) {
     }
 }

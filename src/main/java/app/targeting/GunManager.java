@@ -52,8 +52,9 @@ public final class GunManager implements Resettable, Observer, TimeLookup, Tag, 
         final GunState gs = (GunState) guns.apply(robotIndex);
         gs.targetTime = fireTime;
         gs.targetPower = power;
-        // The confirmed shot replaces the last predicted one, so its wave stands on the real fire
-        // time and power, and the next prediction counts from it.
+        // The confirmed shot replaces the last predicted one in this store, and the next prediction
+        // counts from it. BulletHitTracker's store keeps the predicted wave beside the confirmed
+        // one, unless both have the same fire time: then the confirmed power replaces it there too.
         releaseWave(gs);
         gs.fireTime = fireTime;
         gs.firePower = power;
@@ -76,7 +77,7 @@ public final class GunManager implements Resettable, Observer, TimeLookup, Tag, 
      */
     @Override
     public final void onTick() {
-        for (final EnemyInfo r : battle.getEnemies()) {
+        for (final EnemyInfo r : (Iterable<EnemyInfo>) battle.getEnemies()) {
             // Dead enemies never get new shots.
             if (r.getEnergy() > 0.0) {
                 final GunState gs = (GunState) guns.apply(r.getIndex());

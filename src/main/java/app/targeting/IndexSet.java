@@ -7,6 +7,4 @@ public interface IndexSet extends IndexList {
 
   /** Adds value if absent; returns whether it was absent. */
   boolean add(int value);
-
-  boolean contains(int value);
 }

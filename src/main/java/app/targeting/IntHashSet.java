@@ -26,11 +26,6 @@ public final class IntHashSet implements IdSet {
   }
 
   @Override
-  public boolean contains(final int id) {
-    return ids.contains(id);
-  }
-
-  @Override
   public void clear() {
     ids.clear();
   }
@@ -73,16 +68,6 @@ public final class IntHashSet implements IdSet {
       public int nextInt() {
         return it.next();
       }
-
-      @Override
-      public void remove() {
-        it.remove();
-      }
     };
-  }
-
-  @Override
-  public String toString() {
-    return ids.toString();
   }
 }

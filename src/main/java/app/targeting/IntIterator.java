@@ -1,16 +1,9 @@
 package app.targeting;
 
+import java.util.PrimitiveIterator;
+
 /**
- * An iterator over primitive ints.
+ * An iterator over primitive ints; {@code remove()} throws unless the source allows it.
  */
-public interface IntIterator {
-
-  boolean hasNext();
-
-  int nextInt();
-
-  /** Removes the value last returned by {@link #nextInt}, where the source allows it. */
-  default void remove() {
-    throw new UnsupportedOperationException("remove");
-  }
+public interface IntIterator extends PrimitiveIterator.OfInt {
 }

@@ -70,9 +70,4 @@ public final class IntSet implements RobotSet {
             }
         };
     }
-
-    @Override
-    public String toString() {
-        return bits.toString();
-    }
 }

@@ -63,7 +63,7 @@ public final class RobotSlots
     {
         // on round reset, reset all robots
         if (event.getStatus().getTime() == 0L) {
-            // Refills the tracked set with every index at tick 0, before slots are reset.
+            // Clears the tracked set at tick 0, before slots are reset.
             scratch.reset(scratch.size);
             for (final RobotSlot slot : (Collection<RobotSlot>) slots.values())
                 slot.reset();

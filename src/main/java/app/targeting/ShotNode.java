@@ -3,7 +3,7 @@ package app.targeting;
 import java.util.function.Function;
 
 /**
- * One shot in a {@link ShotStore}, with the wrapper made for it once.
+ * One shot in a {@link ShotStore}, with a copy of its origin and the wrapper made for it once.
  */
 final class ShotNode implements WaveFactory {
     private final ShotStore store;
@@ -15,7 +15,7 @@ final class ShotNode implements WaveFactory {
     ShotNode(final ShotStore store, final FiredShot shot, final Point position, final Function wrap) {
         this.store = store;
         this.shot = shot;
-        this.position = position;
+        this.position = new MutablePoint(position);
         // Last, because the wrapper copies this node's values.
         waveObject = wrap.apply(this);
     }

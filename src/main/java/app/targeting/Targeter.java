@@ -114,9 +114,9 @@ public final class Targeter implements Searcher, NoopBulletListener
         final double[] weights = ArrayUtil.toArray(neighbors = tree.kNearest(weightsFor(moves, params), k));
         int i = 0;
         for (NeighborIterator it = neighbors.iterator(); it.hasNext(); ++i) {
-            // Each neighbor's kd distance becomes a similarity, scaled by the sample's inverse
-            // distance, so nearer neighbors and closer shots count more.
-            weights[i] = ((GuessFactorSample) it.next()).weight / (0.01 + weights[i]);
+            // Neighbor weights are scaled by each sample's inverse distance, so closer shots count
+            // more.
+            weights[i] *= ((GuessFactorSample) it.next()).weight;
             it.advance();
         }
 

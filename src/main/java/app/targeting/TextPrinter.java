@@ -24,8 +24,7 @@ public final class TextPrinter implements Printer {
     return true;
   }
 
-  @Override
-  public boolean contains(final int value) {
+  private boolean contains(final int value) {
     for (int i = 0; i < size; i++) {
       if (values[i] == value) {
         return true;

@@ -19,23 +19,21 @@ public final class WaveStore implements EventListener
     @Override
     public final void onStatus(final StatusEvent event)
     {
-        // start of round: clear
+        // start of round: clear and record the initial set
         if (event.getStatus().getTime() == 0L) {
             waves.clear();
+            // Stored at -1 so lookups for the tick before firing at time 0 find an entry.
+            store(-1L);
         }
     }
 
-    // after every status, so the tracked set has been refilled: record the initial set
     @Override
     public final void onRoundStart()
     {
-        // Stored at -1 so lookups for the tick before firing at time 0 find an entry.
-        store(-1L);
         store(0L);
     }
 
-    // later ticks are stored by WaveStoreUpdater
-    final void store(final long time)
+    void store(final long time)
     {
         waves.add(new WaveEntry2(time, (RobotSet) stateSupplier.get()));
     }

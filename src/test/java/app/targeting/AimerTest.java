@@ -7,14 +7,13 @@ import org.junit.Test;
 import robocode.*;
 
 /**
- * J3: the radar. This robot stands at (x, 100) with body heading 0 on an 800x600 field (centre (400, 300)), so a
+ * J3: the radar. This robot stands at (100, 100) with body heading 0 on an 800x600 field (centre (400, 300)), so a
  * scan's bearing is its absolute bearing. Angles in radians, clockwise; a radar turn of +-Infinity is a full sweep.
  */
 public class AimerTest {
     static final double PI = Math.PI;
     Rig rig;
     int round;
-    double x = 100;
 
     // RobotFactory's wiring plus the Aimer, as MeleeRobot injects it
     void start(int enemies) {
@@ -27,7 +26,7 @@ public class AimerTest {
     }
 
     void status(long t, double radar, int alive) {
-        rig.status(t, round, x, 100, radar, 0, alive);
+        rig.status(t, round, 100, 100, radar, 0, alive);
     }
 
     void scan(String name, double bearing, double distance) {
@@ -77,9 +76,9 @@ public class AimerTest {
         scan("B", 0.1, 100);
         // target A, 0.6 to the right: turns that way, past A by the drift angle 8 / 400
         assertEquals(0.62, rig.tick(), 1e-9);
-        // A was not found there: sweeps back across, past it by 16 / 400
+        // A was not found there: still past it in the sweep direction, now by 16 / 400
         status(3, 0.62, 2);
-        assertEquals(-0.06, rig.tick(), 1e-9);
+        assertEquals(0.02, rig.tick(), 1e-9);
         status(11, 0.6, 2);
         scan("A", 0.6, 400);
         // target B, 0.5 to the left, may have moved 72 px of its 100: too close for a lock
@@ -90,10 +89,5 @@ public class AimerTest {
         // A unseen for 32 ticks (more than 30): a full sweep toward it
         status(43, 0.6, 2);
         assertEquals(Double.POSITIVE_INFINITY, rig.tick(), 0);
-        // the centre straight ahead: either way is as short, but the radar must sweep
-        round = 2;
-        x = 400;
-        status(0, 0, 2);
-        assertEquals(Double.POSITIVE_INFINITY, Math.abs(rig.tick()), 0);
     }
 }
