@@ -79,7 +79,6 @@ public class BattleStateTest {
         assertState(battle.getStateAt(1, 6), 6, 100, 260, 2 * Math.PI - 0.6, -2);
         // index 2 has no record
         assertSame(WaveSnapshot.EMPTY, battle.getStateAt(2, 12));
-        assertSame(BattleState.emptyState, battle.getStateAt(2, 12));
     }
 
     @Test

@@ -1,11 +1,9 @@
 package app.targeting;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,14 +25,47 @@ public class MeleeRobotTest
     private static final String MOVERS = "sample.Tracker,sample.SpinBot,sample.Walls";
     private static final String SHOOTERS = "sample.Fire,sample.TrackFire,sample.Tracker";
 
-    // J1: the robot starts every round and acts on every tick, with nothing thrown in its console.
+    // J1: the robot starts every round and acts on every tick, with nothing thrown in its console: its radar
+    // turns on every tick and reverses on the scans it locks to, and its body travels.
     @Test
     public void startsAndActsEveryTick()
     {
         final Battle battle = Battle.of(MOVERS, 3);
+        final Set<String> skipped = assertCleanRun(battle);
+        final Map<Integer, Double> travelled = new HashMap<>();
+        final Map<Integer, Integer> reversals = new HashMap<>();
+        IRobotSnapshot before = null;
+        double sweep = 0.0;
+        for (final ITurnSnapshot turn : battle.turns) {
+            final IRobotSnapshot self = turn.getRobots()[0];
+            if (self.getState() == RobotState.DEAD)
+                continue;
+            if (before != null && turn.getTurn() > 1) {
+                final double turned = Utils.normalRelativeAngle(self.getRadarHeading() - before.getRadarHeading());
+                // a turn that Robocode skipped, and the one after it, may leave the radar still
+                final String round = "r" + turn.getRound() + " ";
+                if (!skipped.contains(round + turn.getTurn()) && !skipped.contains(round + (turn.getTurn() - 1)))
+                    assertTrue("radar still at " + turn.getTurn(), turned != 0.0);
+                if (turned * sweep < 0.0)
+                    reversals.merge(turn.getRound(), 1, Integer::sum);
+                sweep = turned == 0.0 ? sweep : turned;
+                travelled.merge(turn.getRound(), Math.hypot(self.getX() - before.getX(), self.getY() - before.getY()), Double::sum);
+            } else
+                sweep = 0.0;
+            before = self;
+        }
+        for (int round = 0; round < 3; round++) {
+            assertTrue("round " + round + " " + reversals, reversals.getOrDefault(round, 0) > 0);
+            assertTrue("round " + round + " " + travelled, travelled.getOrDefault(round, 0.0) > 300.0);
+        }
+    }
+
+    // No battle error and no exception in MeleeRobot's console; returns the turns that Robocode skipped, as
+    // "r<round> <turn>". Robocode's time per turn comes from a benchmark of this machine, so a loaded machine
+    // may skip a rare turn; the robot must not skip them as a rule.
+    private static Set<String> assertCleanRun(final Battle battle)
+    {
         assertTrue(battle.errors.toString(), battle.errors.isEmpty());
-        // Robocode's time per turn comes from a benchmark of this machine, so a loaded machine may
-        // skip a rare turn; the robot must not skip them as a rule.
         final Set<String> skipped = new HashSet<>();
         for (final String line : battle.console) {
             final String l = line.toLowerCase();
@@ -43,19 +74,7 @@ public class MeleeRobotTest
                 skipped.add(l.substring(0, l.indexOf(' ')) + " " + l.substring(l.lastIndexOf(' ') + 1));
         }
         assertTrue(skipped + " skipped turns", skipped.size() <= battle.turns.size() / 1000);
-        final Set<Integer> rounds = new HashSet<>();
-        IRobotSnapshot before = null;
-        for (final ITurnSnapshot turn : battle.turns) {
-            final IRobotSnapshot self = turn.getRobots()[0];
-            if (self.getState() == RobotState.DEAD)
-                continue;
-            rounds.add(turn.getRound());
-            // the radar turns on every tick it was not skipped
-            if (before != null && turn.getTurn() > 1 && !skipped.contains("r" + turn.getRound() + " " + turn.getTurn()))
-                assertTrue("radar still at " + turn.getTurn(), self.getRadarHeading() != before.getRadarHeading());
-            before = self;
-        }
-        assertEquals(3, rounds.size());
+        return skipped;
     }
 
     // J3: once every enemy has been seen, no living enemy goes more than 20 ticks without a scan.
@@ -95,6 +114,7 @@ public class MeleeRobotTest
     public void enemyShotsBecomeWaves()
     {
         final Battle battle = Battle.of(SHOOTERS, 3);
+        assertCleanRun(battle);
         final Set<String> seen = new HashSet<>();
         int shots = 0, found = 0, hits = 0, matched = 0;
         for (int i = 0; i < battle.turns.size(); i++) {
@@ -144,10 +164,11 @@ public class MeleeRobotTest
                     hits.merge(turn.getRobots()[b.getOwnerIndex()].getName(), 1, Integer::sum);
         assertTrue(hits.toString(), !hits.isEmpty());
         for (final Map.Entry<String, Integer> e : hits.entrySet())
-            assertTrue(e + " " + battle.samples, battle.samples.get(e.getKey()) >= e.getValue());
+            assertTrue(e + " " + battle.samples, battle.samples.getOrDefault(e.getKey(), 0) >= e.getValue());
     }
 
-    // J6: the robot moves every round, inside the field, and changes course as waves come.
+    // J6: the robot moves every round, changes course as waves come, and keeps off the walls that Robocode
+    // stops it at on most turns.
     @Test
     public void movesInsideTheField()
     {
@@ -155,11 +176,14 @@ public class MeleeRobotTest
         final Map<Integer, Double> travelled = new HashMap<>();
         final Map<Integer, Integer> reversals = new HashMap<>();
         IRobotSnapshot before = null;
+        int turns = 0, atWall = 0;
         for (final ITurnSnapshot turn : battle.turns) {
             final IRobotSnapshot self = turn.getRobots()[0];
             if (self.getState() == RobotState.DEAD)
                 continue;
-            assertTrue(self.getX() >= 18.0 && self.getX() <= 782.0 && self.getY() >= 18.0 && self.getY() <= 582.0);
+            turns++;
+            if (Math.min(Math.min(self.getX(), 800.0 - self.getX()), Math.min(self.getY(), 600.0 - self.getY())) < 18.01)
+                atWall++;
             if (before != null && turn.getTurn() > 1) {
                 travelled.merge(turn.getRound(), Math.hypot(self.getX() - before.getX(), self.getY() - before.getY()), Double::sum);
                 if (self.getVelocity() * before.getVelocity() < 0.0)
@@ -171,18 +195,22 @@ public class MeleeRobotTest
             assertTrue("round " + round + " " + travelled, travelled.get(round) > 300.0);
             assertTrue("round " + round + " " + reversals, reversals.getOrDefault(round, 0) >= 3);
         }
+        assertTrue(atWall + " of " + turns + " turns at a wall", atWall <= turns / 20);
     }
 
-    // J8: with painting on, the robot paints on every tick.
+    // J8: with painting on, the robot draws each wave's circle and danger points, and the search tree.
     @Test
-    public void paintsEveryTick()
+    public void paintsWavesAndTheSearchTree()
     {
         final Battle battle = Battle.of(SHOOTERS, 3);
-        final List<Integer> bytes = battle.paintBytes;
-        int painted = 0;
-        for (final int b : bytes)
-            if (b > 0)
-                painted++;
-        assertTrue(painted + " of " + bytes.size(), painted >= bytes.size() * 9 / 10);
+        int circles = 0, danger = 0, tree = 0;
+        for (final Battle.Painting p : battle.paintings) {
+            circles += p.circles() > 0 ? 1 : 0;
+            danger += p.danger() > 0 ? 1 : 0;
+            tree += p.tree() > 0 ? 1 : 0;
+        }
+        final int n = battle.paintings.size();
+        assertTrue("of " + n + " turns: circles " + circles + ", danger points " + danger + ", tree " + tree,
+                n > 100 && Math.min(circles, Math.min(danger, tree)) >= n * 4 / 5);
     }
 }

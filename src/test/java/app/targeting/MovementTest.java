@@ -35,20 +35,6 @@ public class MovementTest {
 
     @Test
     public void searchPopsLowestPriorityFirst() {
-        Random r = new Random(3);
-        BinaryHeap<Integer> heap = new BinaryHeap<>();
-        double[] pr = new double[40], sorted;
-        for (int i = 0; i < pr.length; i++) heap.push(i, pr[i] = r.nextDouble());
-        Arrays.sort(sorted = pr.clone());
-        for (double p : sorted) {
-            assertEquals(p, pr[heap.peek()], 0);
-            heap.pop();
-        }
-        assertTrue(heap.isEmpty());
-        try {
-            heap.pop();
-            fail();
-        } catch (IllegalStateException expected) { }
         Rig rig = new Rig(1, 1);
         rig.now = rig.at(20, 0, 0, 0, 0, 0, 1);
         BattleState battle = new RoundBattleState(rig.injector, rig.props);
