@@ -142,9 +142,8 @@ final class Battle
                             (long) call(w, "getFireTime"), (double) call(w, "getPower"),
                             (double) call(p, "getX"), (double) call(p, "getY"), (int) field(w, "index") == 0));
                 }
-            final Object calls = call(self, "getGraphicsCalls");
             if (turn.getTurn() % 20 == 0 && !now.isEmpty())
-                paintings.add(replay(turn.getTurn(), self.getClass().getClassLoader(), calls));
+                paintings.add(replay(turn.getTurn(), self.getClass().getClassLoader(), call(self, "getGraphicsCalls")));
         } catch (final ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
