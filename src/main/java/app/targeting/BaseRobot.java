@@ -124,7 +124,7 @@ public abstract class BaseRobot implements FullRobot, Runnable
     void initRobot()
     {
         if (robot == null) {
-            synchronized (this) {
+            synchronized (BaseRobot.class) {
                 if (robot == null)
                     robot = createRobot(container, peerHolder);
             }

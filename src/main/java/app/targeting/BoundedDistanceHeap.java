@@ -37,9 +37,9 @@ public final class BoundedDistanceHeap implements NearestCollector {
     // replaces the farthest entry if strictly closer, and is otherwise dropped.
     if (keys.length == size) {
       if (capacity == 0 || size < capacity) {
-        // dynamic array
-        items = Arrays.copyOf(items, items.length << 1);
-        keys = Arrays.copyOf(keys, keys.length << 1);
+        // dynamic array; grows from zero length too
+        items = Arrays.copyOf(items, (items.length << 1) + 1);
+        keys = Arrays.copyOf(keys, (keys.length << 1) + 1);
       } else if (greater(this.keys[0], key)) {
         // replace the farthest entry
         this.items[0] = item;

@@ -17,7 +17,8 @@ final class PairIterator implements PairCursor {
 
   @Override
   public final boolean hasNext() {
-    if (index < limit) {
+    // An odd tail is ignored, as in PairView.size.
+    if (index + 1 < limit) {
       return true;
     }
     return false;

@@ -72,9 +72,9 @@ public final class Vector3 implements Writable {
     @Override
     public final int hashCode() {
         long result;
-        // Folds the XOR of the three 64-bit patterns into 32 bits. Equal values give equal hashes,
-        // except 0.0 and -0.0, which are equal but hash differently.
-        return (int) (result = Double.doubleToLongBits(turnRate) ^ Double.doubleToLongBits(lateralSpeed) ^ Double.doubleToLongBits(
-                advanceSpeed)) ^ (int) (result >> 32);
+        // Folds the XOR of the three 64-bit patterns into 32 bits. Adding 0.0 turns -0.0 into 0.0,
+        // so equal values give equal hashes.
+        return (int) (result = Double.doubleToLongBits(turnRate + 0.0) ^ Double.doubleToLongBits(lateralSpeed + 0.0) ^ Double.doubleToLongBits(
+                advanceSpeed + 0.0)) ^ (int) (result >> 32);
     }
 }

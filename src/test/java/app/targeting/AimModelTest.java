@@ -70,6 +70,11 @@ public class AimModelTest {
                 assertEquals(d[order[i]], res.distances[i], 1e-12);
             }
         }
+        // capacity 0 keeps every pair, farthest on top
+        BoundedDistanceHeap all = new BoundedDistanceHeap(List.of(), new double[0], 0);
+        for (int i = 0; i < 5; i++) all.push(i, i);
+        assertEquals(5, all.size());
+        assertEquals(4.0, all.peekKey(), 0);
         try {
             tree.insert(new double[] {0, Double.NaN, 0}, -1);
             fail();
@@ -101,6 +106,12 @@ public class AimModelTest {
         assertEquals(0.2 / ESC2 * ESC3, p.key(), 1e-9);
         assertTrue(w0 > p.value());
         assertEquals(1.0, w0 + p.value(), 1e-12);
+        // an odd tail is no pair
+        DoubleList odd = new DoubleList(3);
+        for (int i = 0; i < 3; i++) odd.add(i);
+        int n = 0;
+        for (PairCursor q = new PairView(odd).iterator(); q.hasNext(); q.advance()) n++;
+        assertEquals(1, n);
     }
 
     @Test

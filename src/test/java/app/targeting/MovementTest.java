@@ -81,6 +81,25 @@ public class MovementTest {
     }
 
     @Test
+    public void binSamplesSetTheHitValue() {
+        // with one enemy only its bin counts: a sample at +0.3 rad makes a hit there worth the full
+        // damage of the power-3 wave, 16
+        Point enemy = pt(400, 300);
+        DoubleList angles = new DoubleList(1), weights = new DoubleList(1), pairs = new DoubleList(2);
+        angles.add(0);
+        weights.add(1);
+        pairs.add(0.3);
+        pairs.add(1);
+        KernelScorer s = new KernelScorer(new RobotSnapshot(0, 0, 100, 0, 0, pt(400, 436)), new RoundStatusRecord(0, 0, 1),
+                List.of(new Record(new BasicShot(1, 0, 3), enemy)), List.of(new WaveProfile(0, angles, weights,
+                List.of(new Candidate(1, 0, 0, new PairView(pairs), 5)))), List.of());
+        MutableWave kin = state(400 + 136 * Math.sin(0.3), 300 + 136 * Math.cos(0.3), 0, 0);
+        for (int t = 0; t < 10; t++) kin.update(Vector3.ZERO);
+        assertTrue(s.matches(kin));
+        assertEquals(16, s.value(), 1e-9);
+    }
+
+    @Test
     public void goToPointStep() {
         FieldPredictor p = new FieldPredictor(new FieldImpl(800, 600));
         assertAction(p.sampleAction(state(400, 300, 0, 0), pt(500, 300)), Math.PI / 2, 100);
