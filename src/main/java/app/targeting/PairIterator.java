@@ -12,13 +12,13 @@ final class PairIterator implements PairCursor {
   PairIterator(PairView view) {
     this.owner = view;
     this.index = 0;
-    this.limit = owner.table.size();
+    // Twice the pair count, so an odd tail is ignored as in PairView.size.
+    this.limit = owner.size() << 1;
   }
 
   @Override
   public final boolean hasNext() {
-    // An odd tail is ignored, as in PairView.size.
-    if (index + 1 < limit) {
+    if (index < limit) {
       return true;
     }
     return false;
