@@ -1,7 +1,7 @@
 package app.targeting;
 
 /**
- * Callback notifying {@link BulletListener2 BulletListener2s} when a tracked bullet is released.
+ * Callback notifying {@link TrackedBulletListener TrackedBulletListeners} when a tracked bullet is released.
  */
 final class BulletHitCallback implements Callback {
     private BulletHitTracker owner;
@@ -15,7 +15,7 @@ final class BulletHitCallback implements Callback {
         final WaveFactory w;
         // Every listener gets the same handle; an exception here stops the loop.
         final TrackedBullet bw = (TrackedBullet) (w = (WaveFactory) pooled).createWaveObject();
-        for (final BulletListener2 l : (Iterable<BulletListener2>) owner.getListeners()) {
+        for (final TrackedBulletListener l : (Iterable<TrackedBulletListener>) owner.getListeners()) {
             l.onBulletRemoved(bw);
         }
     }

@@ -10,12 +10,12 @@ import robocode.BulletHitBulletEvent;
 import robocode.HitByBulletEvent;
 
 /**
- * Matches bullet events to tracked bullets and notifies {@link BulletListener2 BulletListener2s}.
+ * Matches bullet events to tracked bullets and notifies {@link TrackedBulletListener TrackedBulletListeners}.
  * Events without a match are queued. Its store holds the enemy shots published by other stores
  * (see {@link FireSourceListener}), and it is the {@link WaveGeometry} over them.
  */
 public final class BulletHitTracker extends EventSubscription
-        implements BattleEventAdapter, Resettable, WaveGeometry, WaveListener3, FireSourceListener {
+        implements BattleEventAdapter, Resettable, WaveGeometry, EnemyFireListener, FireSourceListener {
     public final BulletStore waves;
     /**
      * Unmatched events are queued here; reset empties both queues.
@@ -31,7 +31,7 @@ public final class BulletHitTracker extends EventSubscription
      * @param battle battle state
      */
     public BulletHitTracker(final Injector injector, final BattleState battle) {
-        super(BulletListener2.class);
+        super(TrackedBulletListener.class);
         this.battle = battle;
         waves = BulletStoreFactory.create(injector, battle, new BulletHitCallback(this), (Function<BulletOrigin, TrackedBullet>) TrackedBullet::new);
     }
@@ -137,7 +137,7 @@ public final class BulletHitTracker extends EventSubscription
 
     /**
      * Resolves a bullet found to have hit another robot and passes the sample on as
-     * {@link BulletListener2#onBulletTick}.
+     * {@link TrackedBulletListener#onBulletTick}.
      *
      * @param handle tracked bullet (one of {@link #getUnits()})
      * @param robotIndex robot it hit
@@ -146,7 +146,7 @@ public final class BulletHitTracker extends EventSubscription
     @Override
     public final void onWaveBreak(final BulletHandle handle, final int robotIndex, final long fireTime) {
         ((TrackedBullet) handle).setIndex(robotIndex);
-        for (final BulletListener2 l : (Iterable<BulletListener2>) getListeners()) {
+        for (final TrackedBulletListener l : (Iterable<TrackedBulletListener>) getListeners()) {
             try {
                 l.onBulletTick(handle, robotIndex, fireTime);
             } catch (final Throwable error) {
@@ -156,7 +156,7 @@ public final class BulletHitTracker extends EventSubscription
     }
 
     private void dispatchHit(final int enemyIndex, final TrackedBullet wave, final HitByBulletEvent event) {
-        for (final BulletListener2 l : (Iterable<BulletListener2>) getListeners()) {
+        for (final TrackedBulletListener l : (Iterable<TrackedBulletListener>) getListeners()) {
             // A failing listener is logged so the others are still notified.
             try {
                 l.onBulletHit(enemyIndex, wave, event);

@@ -13,13 +13,13 @@ import robocode.BulletMissedEvent;
  */
 public final class BulletTracker implements BattleEventAdapter, BulletFiredListener, EventListener {
     private final BulletStore store;
-    private final Map<Bullet, TrackedBullet2> bulletMap = new HashMap<>();
+    private final Map<Bullet, FiredBullet> bulletMap = new HashMap<>();
     private final BattleState context;
 
     public BulletTracker(Injector injector, BattleState context) {
         this.context = context;
         store = BulletStoreFactory.create(
-            injector, context, new BulletTrackerListener(this), TrackedBullet2::new
+            injector, context, new BulletTrackerListener(this), FiredBullet::new
         );
     }
 
@@ -57,7 +57,7 @@ public final class BulletTracker implements BattleEventAdapter, BulletFiredListe
         // The store returns the wave factory for this shot and launch point, and each fired bullet
         // gets a new record from it.
         var factory = (WaveFactory) store.getOrCreate(shot, launchPos);
-        var tb = (TrackedBullet2) factory.createWaveObject();
+        var tb = (FiredBullet) factory.createWaveObject();
         tb.bullet = bullet;
         bulletMap.put(bullet, tb);
     }

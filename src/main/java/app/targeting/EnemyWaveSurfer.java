@@ -7,7 +7,7 @@ import robocode.HitRobotEvent;
  * Matches wave breaks against bullet handles and hit events.
  * Estimates fired bullet power from wave-break evidence and notifies listeners.
  */
-public final class EnemyWaveSurfer extends EventSubscription implements BattleEventAdapter, Resettable, WaveListener2 {
+public final class EnemyWaveSurfer extends EventSubscription implements BattleEventAdapter, Resettable, EnergyChangeListener {
     /**
      * One lazily created state per robot index, which holds its recent wave breaks and the last
      * recorded fire time.
@@ -18,7 +18,7 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
     private final TimeLookup fireTimes;
 
     public EnemyWaveSurfer(Injector injector, BattleState context, WaveGeometry predictor, TimeLookup fireTimes) {
-        super(WaveListener3.class);
+        super(EnemyFireListener.class);
         this.context = context;
         enemies = injector.inject(LazyPool.create(injector, EnemyState::new));
         this.predictor = predictor;

@@ -11,7 +11,7 @@ import robocode.ScannedRobotEvent;
 /**
  * Follows each enemy's energy from scan to scan, takes out the changes our own events explain (our
  * bullets' damage, the bonus its bullets earn on us, ram damage), and hands what is left to the
- * {@link WaveListener2 WaveListener2s} as a {@link Wave}.
+ * {@link EnergyChangeListener EnergyChangeListeners} as a {@link Wave}.
  */
 public final class EnergyDropDetector extends EventSubscription implements BattleEventAdapter, Resettable {
     /**
@@ -28,7 +28,7 @@ public final class EnergyDropDetector extends EventSubscription implements Battl
     private double[] explained = new double[0];
 
     public EnergyDropDetector() {
-        super(WaveListener2.class);
+        super(EnergyChangeListener.class);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class EnergyDropDetector extends EventSubscription implements Battl
     }
 
     private void publish(final Wave wave) {
-        for (final WaveListener2 l : (Iterable<WaveListener2>) getListeners()) {
+        for (final EnergyChangeListener l : (Iterable<EnergyChangeListener>) getListeners()) {
             try {
                 l.onWaveUpdate(wave.getIndex(), wave);
             } catch (final Throwable error) {

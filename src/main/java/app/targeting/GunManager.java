@@ -7,7 +7,7 @@ import java.util.function.IntFunction;
  * Keeps a {@link GunState} per enemy and registers a shot in a {@link BulletStore} whenever the
  * computed fire time of a living enemy is reached.
  */
-public final class GunManager implements Resettable, Observer, TimeLookup, Tag, WaveProvider, WaveListener3 {
+public final class GunManager implements Resettable, Observer, TimeLookup, Tag, WaveProvider, EnemyFireListener {
     public final IntFunction guns;
     private final BattleState battle;
     private final BulletStore waveSet;

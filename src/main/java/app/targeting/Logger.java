@@ -5,11 +5,11 @@ package app.targeting;
  */
 public final class Logger {
     public void info(final String format, final Object... args) {
-        System.out.println("INFO " + Strings2.format(format, args));
+        System.out.println("INFO " + Strings.format(format, args));
     }
 
     public void warn(final String format, final Object... args) {
-        System.out.println("WARN " + Strings2.format(format, args));
+        System.out.println("WARN " + Strings.format(format, args));
     }
 
     public void error(final Throwable error) {

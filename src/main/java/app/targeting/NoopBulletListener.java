@@ -3,9 +3,9 @@ package app.targeting;
 import robocode.HitByBulletEvent;
 
 /**
- * {@link BulletListener2} whose methods do nothing by default.
+ * {@link TrackedBulletListener} whose methods do nothing by default.
  */
-public interface NoopBulletListener extends BulletListener2 {
+public interface NoopBulletListener extends TrackedBulletListener {
     /**
      * Does nothing by default.
      */

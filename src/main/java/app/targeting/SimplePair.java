@@ -25,6 +25,6 @@ public final class SimplePair implements Pair {
 
   @Override
   public final String toString() {
-    return Strings2.format("<{}, {}>", first, second);
+    return Strings.format("<{}, {}>", first, second);
   }
 }

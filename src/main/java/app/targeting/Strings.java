@@ -1,7 +1,7 @@
 package app.targeting;
 
 /**
- * Text form of the package's value objects.
+ * Text form of the package's value objects, and message formatting.
  */
 public final class Strings {
     private Strings() {
@@ -28,5 +28,20 @@ public final class Strings {
         if (b.charAt(b.length() - 1) == ' ')
             b.setLength(b.length() - 1);
         return b.append('}').toString();
+    }
+
+    /**
+     * Replaces each "{}" by the next argument; extra "{}" stay as they are.
+     */
+    public static String format(final String format, final Object... args) {
+        final StringBuilder out = new StringBuilder(format.length() + 16 * args.length);
+        int from = 0;
+        int next = 0;
+        int at;
+        while (next < args.length && (at = format.indexOf("{}", from)) >= 0) {
+            out.append(format, from, at).append(args[next++]);
+            from = at + 2;
+        }
+        return out.append(format, from, format.length()).toString();
     }
 }

@@ -42,7 +42,7 @@ final class WaveBreak implements Wave {
     @Override
     public String toString() {
         // The output has the form Wave{offset [min max]}.
-        return Wave.class.getSimpleName() + "{" + Strings2.format("{} [{} {}]", getOffset(),
+        return Wave.class.getSimpleName() + "{" + Strings.format("{} [{} {}]", getOffset(),
             getMinTime(), getMaxTime()) + "}";
     }
 }

@@ -35,12 +35,12 @@ public final class WaveStore implements EventListener
 
     void store(final long time)
     {
-        waves.add(new WaveEntry2(time, (RobotSet) stateSupplier.get()));
+        waves.add(new RobotSetEntry(time, (RobotSet) stateSupplier.get()));
     }
 
     // the record stored for the given time
-    public final WaveEntry2 getEntry(final long time)
+    public final RobotSetEntry getEntry(final long time)
     {
-        return (WaveEntry2) waves.lookup(time);
+        return (RobotSetEntry) waves.lookup(time);
     }
 }

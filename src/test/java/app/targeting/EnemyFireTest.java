@@ -44,7 +44,7 @@ public class EnemyFireTest {
     @Test
     public void unexplainedEnergyDropsBecomeWaves() {
         final List<Wave> waves = new ArrayList<>();
-        rig.injector.inject((WaveListener2) (i, w) -> waves.add(w));
+        rig.injector.inject((EnergyChangeListener) (i, w) -> waves.add(w));
         tick(3);
         scan("a", 97.5); // fired 2.5 in ticks 0..2
         assertEquals(1, waves.size());

@@ -31,12 +31,12 @@ public class OwnGunTest {
         rig.status(t, 0, x, 300, 0, 0, 1);
     }
 
-    List<TrackedBullet2> records() {
-        final List<TrackedBullet2> list = new ArrayList<>();
+    List<FiredBullet> records() {
+        final List<FiredBullet> list = new ArrayList<>();
         for (final ShotStore s : rig.f.listeners(ShotStore.class))
             for (final Object o : s.getBullets())
-                if (o instanceof TrackedBullet2)
-                    list.add((TrackedBullet2) o);
+                if (o instanceof FiredBullet)
+                    list.add((FiredBullet) o);
         return list;
     }
 
@@ -55,10 +55,10 @@ public class OwnGunTest {
             tick(5 + i);
             gun.onBulletFired(fired[i] = bullet(powers[i], i + 1, "me", true));
         }
-        final List<TrackedBullet2> r = records();
+        final List<FiredBullet> r = records();
         assertEquals(3, r.size());
         for (int i = 0; i < 3; i++) {
-            final TrackedBullet2 b = r.get(i);
+            final FiredBullet b = r.get(i);
             assertEquals(0, b.getIndex());
             assertEquals(5 + i, b.getFireTime());
             assertEquals(powers[i], b.getPower(), 0);

@@ -4,7 +4,7 @@ package app.targeting;
  * The fireTime argument carries the start time of the evidence window for the break. Both hooks do
  * nothing by default, so each listener takes only the conclusion it uses.
  */
-public interface WaveListener3 extends Listener {
+public interface EnemyFireListener extends Listener {
     /**
      * Robot {@code robotIndex} fired {@code power}, at the earliest at {@code fireTime}.
      */

@@ -5,7 +5,7 @@ import robocode.Bullet;
 /**
  * A tracked bullet stays active until a miss, bullet collision or hit event clears the flag.
  */
-final class TrackedBullet2 implements BulletRecord {
+final class FiredBullet implements BulletRecord {
     private FiredShot owner;
     private Point position;
     Bullet bullet;
@@ -17,7 +17,7 @@ final class TrackedBullet2 implements BulletRecord {
      */
     int hitIndex = -1;
 
-    TrackedBullet2(BulletOrigin origin) {
+    FiredBullet(BulletOrigin origin) {
         owner = origin.getTimeline();
         position = origin.getPosition();
     }

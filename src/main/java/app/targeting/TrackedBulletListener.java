@@ -5,7 +5,7 @@ import robocode.HitByBulletEvent;
 /**
  * Listener notified about tracked bullets.
  */
-public interface BulletListener2 extends Listener {
+public interface TrackedBulletListener extends Listener {
     /**
      * Called when a tracked bullet hit us.
      *

@@ -3,7 +3,7 @@ package app.targeting;
 /**
  * Listener receiving wave updates.
  */
-public interface WaveListener2 extends Listener {
+public interface EnergyChangeListener extends Listener {
     /**
      * Called with a wave for the given index.
      *
