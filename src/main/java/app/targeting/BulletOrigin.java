@@ -1,14 +1,16 @@
 package app.targeting;
 
+import robocode.Rules;
+
 /**
- * Bullet attributes derived from the firing timeline and the bullet power.
+ * Bullet attributes derived from the fired shot and the bullet power.
  */
 public interface BulletOrigin extends Indexed {
 
   /**
    * Returns the {@link FiredShot} this bullet belongs to.
    */
-  FiredShot getTimeline();
+  FiredShot getShot();
 
   /**
    * Returns the {@link Point} at which this bullet originated.
@@ -18,64 +20,64 @@ public interface BulletOrigin extends Indexed {
   /** {@inheritDoc} */
   @Override
   default int getIndex() {
-    // These defaults derive from getTimeline, so a null timeline makes them throw
+    // These defaults derive from getShot, so a null shot makes them throw
     // NullPointerException.
-    return getTimeline().getIndex();
+    return getShot().getIndex();
   }
 
   /**
    * Returns the bullet power associated with this shot.
    */
   default double getPower() {
-    return getTimeline().getPower();
+    return getShot().getPower();
   }
 
   /**
    * Returns the time at which this bullet was fired.
    */
   default long getFireTime() {
-    return getTimeline().getFireTime();
+    return getShot().getFireTime();
   }
 
   /**
    * Returns the bullet's travel distance per tick for its power.
    */
-  default double getScale() {
+  default double getSpeed() {
     return RobocodeRules.bulletSpeed(getPower());
   }
 
   /**
    * Returns the bullet damage for its power.
    *
-   * @see #getUpper()
+   * @see #getHitBonus()
    */
-  default double getLower() {
+  default double getDamage() {
     return RobocodeRules.bulletDamage(getPower());
   }
 
   /**
    * Returns the hit bonus for the bullet power. See also
-   * {@link #getLower()} for the damage.
+   * {@link #getDamage()} for the damage.
    */
-  default double getUpper() {
+  default double getHitBonus() {
     return RobocodeRules.bulletHitBonus(getPower());
   }
 
   /**
-   * Returns {@code 8 / scale}, passed through {@link MathUtil#toUnits}.
+   * Returns the maximum escape angle: the angle whose sine is {@code 8 / speed}.
    */
-  default double getDelay() {
-    // Example: scale 11 gives 8 / 11, about 0.727, before toUnits.
-    return MathUtil.toUnits(8.0 / getScale());
+  default double getMaxEscapeAngle() {
+    // Example: speed 11 gives 8 / 11, about 0.727, before arcSin.
+    return MathUtil.arcSin(Rules.MAX_VELOCITY / getSpeed());
   }
 
   /**
-   * Distance the bullet has travelled by {@code time}: scale × (time − fireTime).
+   * Distance the bullet has travelled by {@code time}: speed × (time − fireTime).
    */
   default double offsetAt(long time) {
-    // Example: scale 14, fired at tick 100, at time 105 gives 70. The result is negative when time
+    // Example: speed 14, fired at tick 100, at time 105 gives 70. The result is negative when time
     // is before the fire time.
-    return getScale() * (time - getFireTime());
+    return getSpeed() * (time - getFireTime());
   }
 
   /**
@@ -93,17 +95,17 @@ public interface BulletOrigin extends Indexed {
    */
   default double timeUntil(long time, Point to) {
     // The result is negative once the bullet has passed that distance. Example: distance 200,
-    // offset 70 and scale 14 give 130 / 14, about 9.29.
-    return (distanceTo(to) - offsetAt(time)) / getScale();
+    // offset 70 and speed 14 give 130 / 14, about 9.29.
+    return (distanceTo(to) - offsetAt(time)) / getSpeed();
   }
 
   /**
    * Like {@link #timeUntil(long, Point)}, with the distance to {@code to} reduced by 26 units.
    */
   default double timeUntilAdjusted(long time, Point to) {
-    // The 26-unit reduction shifts the result earlier by 26 / scale. Example: scale 14 makes it
+    // The 26-unit reduction shifts the result earlier by 26 / speed. Example: speed 14 makes it
     // about 1.86 ticks earlier.
-    return (distanceTo(to) - 26.0 - offsetAt(time)) / getScale();
+    return (distanceTo(to) - 26.0 - offsetAt(time)) / getSpeed();
   }
 
   /** Same as {@link #getPosition()}. */
@@ -126,44 +128,9 @@ public interface BulletOrigin extends Indexed {
     return offsetAt(time);
   }
 
-  /** Same as {@link #getDelay()}: the maximum escape angle. */
-  default double maxEscapeAngle() {
-    return getDelay();
-  }
-
-  /** Same as {@link #timeUntilAdjusted(long, Point)}: ticks until the front reaches the body at {@code to}. */
-  default double distance(long time, Point to) {
-    return timeUntilAdjusted(time, to);
-  }
-
-  /** Same as {@link #timeUntil(long, Point)}: ticks until the front reaches {@code to}. */
-  default double rating(long time, Point to) {
-    return timeUntil(time, to);
-  }
-
-  /** Danger weight of this bullet: its damage, {@link #getLower()}. */
+  /** Danger weight of this bullet: its damage, {@link #getDamage()}. */
   default double getWeight() {
-    return getLower();
-  }
-
-  /** Same as {@link #getLower()}: the damage. */
-  default double getFactor() {
-    return getLower();
-  }
-
-  /** Same as {@link #getUpper()}: the hit bonus. */
-  default double getAimFactor() {
-    return getUpper();
-  }
-
-  /** Same as {@link #offsetAt(long)}. */
-  default double getAngleAt(long time) {
-    return offsetAt(time);
-  }
-
-  /** Same as {@link #distanceTo(Point)}. */
-  default double toFactor(Point to) {
-    return distanceTo(to);
+    return getDamage();
   }
 
   /**

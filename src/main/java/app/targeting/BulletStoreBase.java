@@ -50,7 +50,7 @@ public interface BulletStoreBase {
             }
             // Up to one bullet step off the front, which absorbs the tick ordering of the event.
             double error = Math.abs(node.distanceTo(at) - node.offsetAt(time));
-            if (error > node.getScale()) {
+            if (error > node.getSpeed()) {
                 continue;
             }
             final Object wave = node.createWaveObject();

@@ -93,7 +93,7 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
                             boolean isOverTolerance = offset < -0.49;
                             matchingHit = findMatchingHit(enemy1, br, isOverTolerance);
                             if (matchingHit != null && isOverTolerance) {
-                                expectedPower = -(offset + matchingHit.getFactor());
+                                expectedPower = -(offset + matchingHit.getDamage());
                             }
                         }
                         // This is tried only if no matching hit was found. Its power is -(offset -
@@ -102,7 +102,7 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
                             boolean isOverTolerance = offset < 8.91;
                             BulletHandle hit = findBreakingHit(enemy1, br, isOverTolerance);
                             if (hit != null && isOverTolerance) {
-                                expectedPower = -(offset - hit.getAimFactor());
+                                expectedPower = -(offset - hit.getHitBonus());
                             }
                         }
                         if (!Double.isNaN(expectedPower)) {
@@ -199,11 +199,11 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
                         var wavePower = br1.getOffset();
                         var waveMinPower = hasExistingShot ? wavePower : wavePower;
                         var waveMaxPower = hasExistingShot ? wavePower + 3.0 : wavePower;
-                        if (MathUtil.between(waveMinPower, handle.getAimFactor(), waveMaxPower)) {
+                        if (MathUtil.between(waveMinPower, handle.getHitBonus(), waveMaxPower)) {
                             br1.broken = true;
                             br.broken = true;
                             if (hasExistingShot) {
-                                var power = -(wavePower - handle.getAimFactor());
+                                var power = -(wavePower - handle.getHitBonus());
                                 var evidenceStartTime2 = Math.max(fireTime, br1.getMinTime());
                                 tryRecordHit(enemy1, power, evidenceStartTime2, br1.getSpread());
                             }
@@ -273,11 +273,11 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
                 var evidenceEndTime = Math.min(br1.getMaxTime(), br.getMaxTime());
                 for (var hit : filterHits(candidates, enemy1.robotIndex, evidenceStartTime,
                     evidenceEndTime, minBulletPower, maxBulletPower)) {
-                    if (MathUtil.between(low, hit.getFactor(), high)) {
+                    if (MathUtil.between(low, hit.getDamage(), high)) {
                         br.broken = true;
                         br1.broken = true;
                         if (hasExistingShot) {
-                            double power = wavePower - hit.getFactor();
+                            double power = wavePower - hit.getDamage();
                             long evidenceStartTimen1 = Math.max(fireTime, br1.getMinTime());
                             tryRecordHit(enemy1, power, evidenceStartTimen1, br1.getSpread());
                         }
@@ -336,14 +336,14 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
         }
 
         return Lists.filter(handles, handle -> {
-            if (MathUtil.between(minPower, handle.getFactor(), maxPower)) {
+            if (MathUtil.between(minPower, handle.getDamage(), maxPower)) {
                 for (long t = minTime; t <= maxTime; t++) {
-                    var predictedAngle = handle.getAngleAt(t);
+                    var radius = handle.radiusAt(t);
                     var robotState = context.getStateAt(robotIndex, t);
-                    var robotAngle = handle.toFactor(robotState.getPosition());
-                    // A handle matches if at any tick in the window its predicted angle lies
-                    // within 50 of the robot's position factor.
-                    if (Math.abs(predictedAngle - robotAngle) < 50) {
+                    var robotDistance = handle.distanceTo(robotState.getPosition());
+                    // A handle matches if at any tick in the window its wave front lies within 50
+                    // of the robot's distance from the wave origin.
+                    if (Math.abs(radius - robotDistance) < 50) {
                         return true;
                     }
                 }

@@ -6,7 +6,7 @@ import robocode.Bullet;
  * A tracked bullet stays active until a miss, bullet collision or hit event clears the flag.
  */
 final class FiredBullet implements BulletRecord {
-    private FiredShot owner;
+    private FiredShot shot;
     private Point position;
     Bullet bullet;
     boolean active = true;
@@ -18,13 +18,13 @@ final class FiredBullet implements BulletRecord {
     int hitIndex = -1;
 
     FiredBullet(BulletOrigin origin) {
-        owner = origin.getTimeline();
+        shot = origin.getShot();
         position = origin.getPosition();
     }
 
     @Override
-    public FiredShot getTimeline() {
-        return owner;
+    public FiredShot getShot() {
+        return shot;
     }
 
     @Override

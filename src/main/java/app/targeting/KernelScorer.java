@@ -168,8 +168,8 @@ public final class KernelScorer implements Evaluator {
   }
 
   private static Bearing matchBin(Kinematic kin, BulletOrigin origin) {
-    // A hit means the wave front lies within 1 unit of the position at that time.
-    if (origin.distance(kin.getTime(), kin.getPosition()) <= 1.0) {
+    // A hit means the wave front reaches the body at the position within one tick of that time.
+    if (origin.timeUntilAdjusted(kin.getTime(), kin.getPosition()) <= 1.0) {
       return Bearing.of(kin.getPosition(), origin.getPosition());
     }
     return null;

@@ -95,7 +95,7 @@ public final class MathUtil {
   }
 
   /** The angle whose sine is ratio (clamped to [-1, 1]), e.g. the maximum escape angle from 8 / bullet speed. */
-  public static double toUnits(final double ratio) {
+  public static double arcSin(final double ratio) {
     return Math.asin(clamp(-1.0, ratio, 1.0));
   }
 

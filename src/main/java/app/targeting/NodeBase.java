@@ -7,32 +7,32 @@ package app.targeting;
  */
 public abstract class NodeBase implements BulletOrigin {
 
-  private FiredShot timeline;
+  private FiredShot shot;
   private Point position;
-  private int unitId;
-  private double scale;
-  private double lower;
-  private double upper;
-  private double delay;
+  private int shooter;
+  private double speed;
+  private double damage;
+  private double hitBonus;
+  private double maxEscapeAngle;
 
   /**
    * Stores the getter results of base once, so getIndex returns the stored value rather than the
-   * timeline's. getPower and getFireTime are not overridden and still read through the stored
-   * timeline.
+   * shot's. getPower and getFireTime are not overridden and still read through the stored
+   * shot.
    */
   protected NodeBase(BulletOrigin base) {
-    this.timeline = base.getTimeline();
+    this.shot = base.getShot();
     this.position = base.getPosition();
-    this.unitId = base.getIndex();
-    this.scale = base.getScale();
-    this.lower = base.getLower();
-    this.upper = base.getUpper();
-    this.delay = base.getDelay();
+    this.shooter = base.getIndex();
+    this.speed = base.getSpeed();
+    this.damage = base.getDamage();
+    this.hitBonus = base.getHitBonus();
+    this.maxEscapeAngle = base.getMaxEscapeAngle();
   }
 
   @Override
-  public final FiredShot getTimeline() {
-    return timeline;
+  public final FiredShot getShot() {
+    return shot;
   }
 
   @Override
@@ -42,26 +42,26 @@ public abstract class NodeBase implements BulletOrigin {
 
   @Override
   public final int getIndex() {
-    return unitId;
+    return shooter;
   }
 
   @Override
-  public final double getScale() {
-    return scale;
+  public final double getSpeed() {
+    return speed;
   }
 
   @Override
-  public final double getLower() {
-    return lower;
+  public final double getDamage() {
+    return damage;
   }
 
   @Override
-  public final double getUpper() {
-    return upper;
+  public final double getHitBonus() {
+    return hitBonus;
   }
 
   @Override
-  public final double getDelay() {
-    return delay;
+  public final double getMaxEscapeAngle() {
+    return maxEscapeAngle;
   }
 }

@@ -19,7 +19,7 @@ final class Record implements BulletRecord {
   }
 
   @Override
-  public final FiredShot getTimeline() {
+  public final FiredShot getShot() {
     return wave;
   }
 

@@ -21,7 +21,7 @@ final class ShotNode implements WaveFactory {
     }
 
     @Override
-    public final FiredShot getTimeline() {
+    public final FiredShot getShot() {
         return shot;
     }
 

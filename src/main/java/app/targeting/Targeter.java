@@ -46,7 +46,7 @@ public final class Targeter implements Searcher, NoopBulletListener
         // Angle from the wave origin to the observed bullet position; every target's bearing is
         // subtracted from it.
         final double angle = MathUtil.angleTo(origin.position(), position);
-        final double escapeAngle = origin.maxEscapeAngle();
+        final double escapeAngle = origin.getMaxEscapeAngle();
 
         // sample every robot tracked at the tick before firing, except the shooter
         for (IntIterator it = WaveMath.createWaveBuffer(this.battle, origin).intIterator(); it.hasNext(); ) {
@@ -123,7 +123,7 @@ public final class Targeter implements Searcher, NoopBulletListener
         // After normalizing, the weights sum to 1 and can serve as alpha values when drawn.
         MathUtil.normalize(weights);
         final DoubleList pairs = new DoubleList(neighbors.size() << 1);
-        double escapeAngle = origin.maxEscapeAngle();
+        double escapeAngle = origin.getMaxEscapeAngle();
         int j = 0;
         for (NeighborIterator it = neighbors.iterator(); it.hasNext(); ++j) {
             // Space for two values is reserved before each offset/weight pair is appended.

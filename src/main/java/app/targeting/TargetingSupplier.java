@@ -45,7 +45,7 @@ public final class TargetingSupplier implements Resettable, Observer, Supplier {
     Heap heap = new ArrayHeap();
     for (BulletOrigin origin : (Iterable<BulletOrigin>) iterable) {
       BulletOrigin candidate;
-      double score = (candidate = origin).rating(robot.getTime(), position);
+      double score = (candidate = origin).timeUntil(robot.getTime(), position);
       if (1.0 < score) {
         if (heap.size() >= 9) {
           if (!(heap.peek() > score)) {
