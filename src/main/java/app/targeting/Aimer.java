@@ -12,8 +12,7 @@ import static app.targeting.MathUtil.normalizeAngle;
 import static app.targeting.MathUtil.sign;
 import static app.targeting.MathUtil.signOr;
 
-import java.util.function.IntToDoubleFunction;
-
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 
 /**
@@ -24,15 +23,13 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
 
   private final IdSet pendingIds = new IntHashSet();
   private final BattleState robot;
-  private final SelfState clock;
-  private final Iterable candidates;
+  private final SelfState self;
   private int target = 0;
-  private int factor = 1;
+  private int direction = 1;
 
   public Aimer(BattleState robot) {
     this.robot = robot;
-    this.clock = robot.getOwnHistory();
-    this.candidates = null;
+    this.self = robot.getOwnHistory();
   }
 
   @Override
@@ -40,7 +37,7 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
     pendingIds.clear();
     target = 0;
     // Start sweeping toward the field centre, the shorter way to cover the field.
-    factor = sign(angleOffset(robot.getField().getCenter()));
+    direction = sign(angleOffset(robot.getField().getCenter()));
   }
 
   @Override
@@ -64,7 +61,7 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
   public final void update(TickContext ctx) {
     // keep turning in the current direction until every enemy has been seen
     if (pendingIds.size() < robot.getOtherCount() || robot.getOtherCount() <= 0) {
-      setAimByIndex(ctx, factor);
+      sweep(ctx, direction);
     } else {
       if (target == 0) {
         selectTarget();
@@ -72,25 +69,25 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
         // When the gun is cool, a fresh choice is made.
         selectTarget();
       }
-      WaveView wave = robot.getLastWave(target);
-      double base = angleOffset(wave.getPosition());
+      WaveView scan = robot.getLastRecord(target);
+      double base = angleOffset(scan.getPosition());
       // Data older than 30 ticks is not trusted for a narrow lock; the radar sweeps instead.
-      if ((robot.getTime() - wave.getTime() <= 30L)) {
+      if (robot.getTime() - scan.getTime() <= 30L) {
         // Worst-case drift at 8 per tick since the scan, floored at 1e-9 to stay positive; for
         // example 5 ticks gives 40.
-        double max =
+        double drift =
             Math.max(
                 1e-9,
-                8.0 * (robot.getTime() - wave.getTime()));
-        double dist = distanceBetween(clock.getPosition(), wave.getPosition());
+                Rules.MAX_VELOCITY * (robot.getTime() - scan.getTime()));
+        double dist = distanceBetween(self.getPosition(), scan.getPosition());
         // Too close to bound the drift by an angle, so no narrow lock is attempted.
-        double spread = max > dist - 30.0 ? Double.POSITIVE_INFINITY : max / dist;
+        double spread = drift > dist - 30.0 ? Double.POSITIVE_INFINITY : drift / dist;
         if (spread != Double.POSITIVE_INFINITY) {
           // Overshoots past the target by the drift angle in the sweep direction.
-          double aimOffset = base + factor * spread;
-          double absoluteAim = clock.getHeading() + aimOffset;
+          double aimOffset = base + direction * spread;
+          double absoluteAim = self.getHeading() + aimOffset;
           double[] errors = computeErrors(pendingIds, absoluteAim);
-          fill(errors, (double) factor);
+          fill(errors, direction);
           // Locks only if the first minimum error index is at most zero; otherwise the radar
           // sweeps.
           if (minIndex(errors) <= 0) {
@@ -98,9 +95,9 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
             return;
           }
         }
-        setAimByIndex(ctx, factor);
+        sweep(ctx, direction);
       } else {
-        setAimByIndex(ctx, factor);
+        sweep(ctx, direction);
       }
     }
   }
@@ -108,12 +105,12 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
   private void selectTarget() {
     IndexSet set = selectCandidates();
     if (set.size() > 0) {
-      double[] errors = computeErrors(set, clock.getHeading());
+      double[] errors = computeErrors(set, self.getHeading());
       // The chosen error's sign sets the sweep direction and keeps the old one when the sign is
       // zero.
       int index = argBestIndex(errors);
       this.target = set.get(index);
-      factor = signOr(errors[index], factor);
+      direction = signOr(errors[index], direction);
     } else {
       Log.logger.info(
           "{} enemies.size = {}, others = {}",
@@ -143,28 +140,28 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
     ctx.setAim(angle);
   }
 
-  private static void setAimByIndex(TickContext ctx, int direction) {
+  private static void sweep(TickContext ctx, int direction) {
     // An infinite angle means turning at full rate in that direction.
     setAim(ctx, direction * Double.POSITIVE_INFINITY);
   }
 
   private double angleOffset(Point point) {
-    return normalizeAngle(absoluteBearing(point) - clock.getHeading());
+    return normalizeAngle(absoluteBearing(point) - self.getHeading());
   }
 
   private double absoluteBearing(Point point) {
-    return bearing(clock.getLocation(), point);
+    return bearing(self.getLocation(), point);
   }
 
   private IndexSet selectCandidates() {
     Printer set = new TextPrinter();
     if (pendingIds.size() > 0) {
       int index = pendingIds.first();
-      long fireTime = robot.getLastWave(index).getTime();
+      long scanTime = robot.getLastRecord(index).getTime();
       for (IntIterator it = pendingIds.iterator(); it.hasNext(); ) {
         int id = it.nextInt();
         // Keeps ids whose last scan is no newer than the first pending id's scan.
-        if (robot.getLastWave(id).getTime() <= fireTime) {
+        if (robot.getLastRecord(id).getTime() <= scanTime) {
           set.add(id);
         }
       }
@@ -179,8 +176,7 @@ public final class Aimer implements BattleEventAdapter, Resettable, TickListener
   private double[] computeErrors(IndexList ids, double heading) {
     return mapIndices(
         ids,
-        (IntToDoubleFunction)
-            i -> normalizeAngle(absoluteBearing(robot.getLastWave(i).getPosition()) - heading));
+        i -> normalizeAngle(absoluteBearing(robot.getLastRecord(i).getPosition()) - heading));
   }
 
   @Override

@@ -47,8 +47,6 @@ public interface BattleState extends BattleView, MoveSource
 
     static WaveView createEmptyState()
     {
-        // reads RobotSnapshot.DEFAULT before WaveSnapshot.EMPTY
-        final RobotSnapshot loaded = RobotSnapshot.DEFAULT;
         return WaveSnapshot.EMPTY;
     }
 }

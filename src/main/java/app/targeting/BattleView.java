@@ -17,7 +17,7 @@ public interface BattleView extends RobotRegistry, RoundInfo
 
     String getRobotName(final int target);
 
-    WaveRecord getLastWave(final int target);
+    WaveRecord getLastRecord(final int target);
 
     WaveRecord getWaveRecord(
             final int target,

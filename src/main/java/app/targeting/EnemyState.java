@@ -1,13 +1,13 @@
 package app.targeting;
 
 /**
- * This is pooled, and reset() must run before use so that fireTime starts at -1.
+ * This is pooled, and reset() must run before use so that deathTime starts at -1.
  */
 final class EnemyState implements Poolable {
     final int robotIndex;
     final Deque<WaveBreak> waves;
     WaveBreak pendingBreak;
-    long fireTime;
+    long deathTime;
     boolean destroyed;
 
     EnemyState(int robotIndex) {
@@ -19,7 +19,7 @@ final class EnemyState implements Poolable {
     @Override
     public void reset() {
         waves.clear();
-        fireTime = -1L;
+        deathTime = -1L;
         destroyed = false;
     }
 }

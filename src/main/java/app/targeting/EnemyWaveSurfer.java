@@ -36,9 +36,8 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
     @Override
     public final void onRobotDeath(int robotIndex) {
         EnemyState enemy = enemies.get(robotIndex);
-        // A death time is stored in fireTime. The hit handlers only mark a robot destroyed once
-        // this is no longer -1.
-        enemy.fireTime = context.getTime();
+        // The hit handlers only mark a robot destroyed once its death time is no longer -1.
+        enemy.deathTime = context.getTime();
     }
 
     @Override
@@ -47,7 +46,7 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
         // death time has already been recorded.
         if (event.getEnergy() == 0.0) {
             EnemyState enemy = enemies.get(robotIndex);
-            if (enemy.fireTime != -1) {
+            if (enemy.deathTime != -1) {
                 enemy.destroyed = true;
                 context.markHit(robotIndex);
             }
@@ -59,7 +58,7 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
         // A collision counts only when it is our fault and leaves zero energy.
         if (event.getEnergy() == 0.0 && event.isMyFault()) {
             EnemyState enemy = enemies.get(robotIndex);
-            if (enemy.fireTime != -1) {
+            if (enemy.deathTime != -1) {
                 enemy.destroyed = true;
                 context.markHit(robotIndex);
             }
@@ -69,18 +68,18 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
     @Override
     public final void onTick() {
         // Try matching pending wave breaks with shots and hits.
-        for (var enemy1 : enemies.getItems()) {
+        for (var enemy : enemies.getItems()) {
             // The pending break is cleared before matching, so each break is tried at most once as
             // the pending one.
-            WaveBreak br = enemy1.pendingBreak;
-            enemy1.pendingBreak = null;
+            WaveBreak br = enemy.pendingBreak;
+            enemy.pendingBreak = null;
             if (br != null && !br.broken) {
-                long fireTime = getFireTime(enemy1.robotIndex);
+                long fireTime = getFireTime(enemy.robotIndex);
                 // The wave overlaps or follows the fire time, so power evidence may start no
                 // earlier than the fire time.
                 if (br.getMaxTime() >= fireTime) {
                     long evidenceStartTime = Math.max(fireTime, br.getMinTime());
-                    if (tryRecordHit(enemy1, br.getPower(), evidenceStartTime, br.getSpread())) {
+                    if (tryRecordHit(enemy, br.getPower(), evidenceStartTime, br.getEnergy())) {
                         br.broken = true;
                     } else {
                         var offset = br.getOffset();
@@ -91,7 +90,7 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
                         // 1.0 gives 1.5.
                         if (-19.01 < offset && offset < -0.39) {
                             boolean isOverTolerance = offset < -0.49;
-                            matchingHit = findMatchingHit(enemy1, br, isOverTolerance);
+                            matchingHit = findMatchingHit(enemy, br, isOverTolerance);
                             if (matchingHit != null && isOverTolerance) {
                                 expectedPower = -(offset + matchingHit.getDamage());
                             }
@@ -100,13 +99,13 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
                         // aimFactor), e.g. offset 1.0 with aimFactor 2.0 gives 1.0.
                         if (matchingHit == null && -2.71 < offset && offset < 9.01) {
                             boolean isOverTolerance = offset < 8.91;
-                            BulletHandle hit = findBreakingHit(enemy1, br, isOverTolerance);
+                            BulletHandle hit = findBreakingHit(enemy, br, isOverTolerance);
                             if (hit != null && isOverTolerance) {
                                 expectedPower = -(offset - hit.getHitBonus());
                             }
                         }
                         if (!Double.isNaN(expectedPower)) {
-                            tryRecordHit(enemy1, expectedPower, evidenceStartTime, br.getSpread());
+                            tryRecordHit(enemy, expectedPower, evidenceStartTime, br.getEnergy());
                         }
                     }
                 } else {
@@ -114,9 +113,9 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
                     // The break lies wholly before the fire time, so it is only marked broken and
                     // no power is recorded.
                     if (-16.01 < offset && offset < -0.39) {
-                        findMatchingHit(enemy1, br, false);
+                        findMatchingHit(enemy, br, false);
                     } else if (0.29 < offset && offset < 9.01) {
-                        findBreakingHit(enemy1, br, false);
+                        findBreakingHit(enemy, br, false);
                     }
                 }
             }
@@ -134,11 +133,10 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
 
         // Discard old wave breaks that we have no chance of matching up.
         for (var enemy : enemies.getItems()) {
-            final long cutoffTime2 = cutoffTime;
             var waves = enemy.waves;
             // Waves are assumed ordered by max time, so polling stops at the first one still
             // reachable.
-            while (waves.size() > 0 && waves.peek().getMaxTime() < cutoffTime2) {
+            while (waves.size() > 0 && waves.peek().getMaxTime() < cutoffTime) {
                 waves.poll();
             }
         }
@@ -149,16 +147,16 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
      * {@code true} if a power has been recorded.
      */
     private boolean tryRecordHit(EnemyState enemy, double expectedPower, long evidenceStartTime,
-        double spread) {
+        double energy) {
         // A power close to 0.0 or NaN is no shot, so it is rejected before the range checks below.
         if (MathUtil.isClose(expectedPower, 0.0) || Double.isNaN(expectedPower)) {
             return false;
         }
 
         double power = Double.NaN;
-        // A zero spread allows powers down to 0.01. Otherwise the minimum is 0.1. Both are capped
+        // A zero energy allows powers down to 0.01. Otherwise the minimum is 0.1. Both are capped
         // at 3.0.
-        if (spread == 0.0) {
+        if (energy == 0.0) {
             if (expectedPower > 0.009 && expectedPower < 3.01) {
                 power = MathUtil.clamp(0.01, expectedPower, 3.0);
             }
@@ -188,29 +186,27 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
             enemy.robotIndex, minTime, maxTime, minPower, maxPower));
         for (var handle : filtered) {
             var index = handle.getIndex();
-            var enemy1 = enemies.get(index);
+            var shooter = enemies.get(index);
             var fireTime = getFireTime(index);
             var hasExistingShot = maxTime >= fireTime;
             // The loop stops at the first wave that starts after this break's window, which relies
             // on waves being in time order.
-            for (var br1 : enemy1.waves) {
-                if (minTime <= br1.getMaxTime()) {
-                    if (br1.getMinTime() <= maxTime) {
-                        var wavePower = br1.getOffset();
-                        var waveMinPower = hasExistingShot ? wavePower : wavePower;
+            for (var shooterBreak : shooter.waves) {
+                if (minTime <= shooterBreak.getMaxTime()) {
+                    if (shooterBreak.getMinTime() <= maxTime) {
+                        var wavePower = shooterBreak.getOffset();
+                        var waveMinPower = wavePower;
                         var waveMaxPower = hasExistingShot ? wavePower + 3.0 : wavePower;
                         if (MathUtil.between(waveMinPower, handle.getHitBonus(), waveMaxPower)) {
-                            br1.broken = true;
+                            shooterBreak.broken = true;
                             br.broken = true;
                             if (hasExistingShot) {
                                 var power = -(wavePower - handle.getHitBonus());
-                                var evidenceStartTime2 = Math.max(fireTime, br1.getMinTime());
-                                tryRecordHit(enemy1, power, evidenceStartTime2, br1.getSpread());
+                                var shotStartTime = Math.max(fireTime, shooterBreak.getMinTime());
+                                tryRecordHit(shooter, power, shotStartTime, shooterBreak.getEnergy());
                             }
-                            int robotIndex = enemy.robotIndex;
-                            var evidenceStartTime1 = Math.max(minTime, br1.getMinTime());
-                            var evidenceEndTime = Math.min(maxTime, br1.getMaxTime());
-                            fireWaveBreak(handle, robotIndex, evidenceStartTime1);
+                            var evidenceStartTime = Math.max(minTime, shooterBreak.getMinTime());
+                            fireWaveBreak(handle, enemy.robotIndex, evidenceStartTime);
                             return handle;
                         }
                     } else {
@@ -251,58 +247,58 @@ public final class EnemyWaveSurfer extends EventSubscription implements BattleEv
 
         var candidates = Lists.copyOf(predictor.getHandles(enemy.robotIndex));
 
-        for (var enemy1 : enemies.getItems()) {
-            var fireTime = getFireTime(enemy1.robotIndex);
-            for (var br1 : enemy1.waves) {
-                if (br1.getMinTime() > br.getMaxTime()) {
+        for (var victim : enemies.getItems()) {
+            var fireTime = getFireTime(victim.robotIndex);
+            for (var victimBreak : victim.waves) {
+                if (victimBreak.getMinTime() > br.getMaxTime()) {
                     continue;
                 }
-                if (br.getMinTime() > br1.getMaxTime()) {
+                if (br.getMinTime() > victimBreak.getMaxTime()) {
                     break;
                 }
-                boolean hasExistingShot = br1.getMaxTime() >= fireTime;
-                var wavePower = br1.getPower();
+                boolean hasExistingShot = victimBreak.getMaxTime() >= fireTime;
+                var wavePower = victimBreak.getPower();
                 var low = hasExistingShot ? Math.max(0.4, wavePower - 3.0) : wavePower;
-                var high = hasExistingShot ? wavePower : wavePower;
+                var high = wavePower;
                 // A wave is skipped when its power interval misses the damage range by more than
                 // 0.01 on either side.
                 if (minBulletPower - 0.01 >= high || low >= maxBulletPower + 0.01) {
                     continue;
                 }
-                var evidenceStartTime = Math.max(br1.getMinTime(), br.getMinTime());
-                var evidenceEndTime = Math.min(br1.getMaxTime(), br.getMaxTime());
-                for (var hit : filterHits(candidates, enemy1.robotIndex, evidenceStartTime,
+                var evidenceStartTime = Math.max(victimBreak.getMinTime(), br.getMinTime());
+                var evidenceEndTime = Math.min(victimBreak.getMaxTime(), br.getMaxTime());
+                for (var hit : filterHits(candidates, victim.robotIndex, evidenceStartTime,
                     evidenceEndTime, minBulletPower, maxBulletPower)) {
                     if (MathUtil.between(low, hit.getDamage(), high)) {
                         br.broken = true;
-                        br1.broken = true;
+                        victimBreak.broken = true;
                         if (hasExistingShot) {
                             double power = wavePower - hit.getDamage();
-                            long evidenceStartTimen1 = Math.max(fireTime, br1.getMinTime());
-                            tryRecordHit(enemy1, power, evidenceStartTimen1, br1.getSpread());
+                            long shotStartTime = Math.max(fireTime, victimBreak.getMinTime());
+                            tryRecordHit(victim, power, shotStartTime, victimBreak.getEnergy());
                         }
-                        fireWaveBreak(hit, enemy1.robotIndex, evidenceStartTime);
+                        fireWaveBreak(hit, victim.robotIndex, evidenceStartTime);
                         return hit;
                     }
                 }
             }
         }
 
-        for (var enemy1 : enemies.getItems()) {
-            var fireTime = enemy1.fireTime;
-            // This is the fallback: a robot with a recorded fire time inside this break's window
-            // that is not yet destroyed.
-            if (fireTime == -1l || enemy1.destroyed || fireTime < br.getMinTime()
-                || fireTime > br.getMaxTime()) {
+        for (var victim : enemies.getItems()) {
+            var deathTime = victim.deathTime;
+            // This is the fallback: a robot that died inside this break's window and is not yet
+            // destroyed.
+            if (deathTime == -1L || victim.destroyed || deathTime < br.getMinTime()
+                || deathTime > br.getMaxTime()) {
                 continue;
             }
-            for (var hit : filterHits(candidates, enemy1.robotIndex, fireTime, fireTime,
+            for (var hit : filterHits(candidates, victim.robotIndex, deathTime, deathTime,
                 minBulletPower, maxBulletPower)) {
-                context.markHit(enemy1.robotIndex);
+                context.markHit(victim.robotIndex);
                 context.markHit(enemy.robotIndex);
                 br.broken = true;
-                enemy1.destroyed = true;
-                fireWaveBreak(hit, enemy1.robotIndex, fireTime);
+                victim.destroyed = true;
+                fireWaveBreak(hit, victim.robotIndex, deathTime);
                 return hit;
             }
         }

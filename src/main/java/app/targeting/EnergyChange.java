@@ -50,7 +50,7 @@ public final class EnergyChange implements Wave {
      * @return energy at the closing scan
      */
     @Override
-    public final double getSpread() {
+    public final double getEnergy() {
         return energy;
     }
 

@@ -5,7 +5,7 @@ public interface RobotRegistry
     /**
      * Set of robots tracked at the given time.
      */
-    RobotSet getWaveBuffer(final long time);
+    RobotSet getTrackedRobots(final long time);
 
     Iterable getActiveRobots();
 }

@@ -4,13 +4,13 @@ package app.targeting;
 public final class RobotSetEntry implements TimeKeyed
 {
     private final long time;
-    public final RobotSet buffer;
+    public final RobotSet robots;
 
-    public RobotSetEntry(final long time, final RobotSet buffer)
+    public RobotSetEntry(final long time, final RobotSet robots)
     {
         this.time = time;
         // Copies the set, so later changes to the scratch set don't alter history.
-        this.buffer = new IntSet(buffer);
+        this.robots = new IntSet(robots);
     }
 
     @Override

@@ -7,7 +7,7 @@ final class RobotSlot implements RobotInfo
 
     public final HistoryRecorder history;
 
-    public WaveRecord lastWave;
+    public WaveRecord lastRecord;
     boolean active;
     boolean destroyed;
 
@@ -28,7 +28,7 @@ final class RobotSlot implements RobotInfo
     final void reset()
     {
         history.history.clear();
-        lastWave = null;
+        lastRecord = null;
         active = true;
         destroyed = false;
     }
@@ -36,7 +36,7 @@ final class RobotSlot implements RobotInfo
     final void add(final WaveRecord record)
     {
         history.store(record);
-        lastWave = record;
+        lastRecord = record;
     }
 
     @Override
@@ -54,7 +54,7 @@ final class RobotSlot implements RobotInfo
     public final boolean isTracking()
     {
         // Tracked only after at least one record and while alive.
-        return lastWave != null && active;
+        return lastRecord != null && active;
     }
 
     @Override
@@ -67,6 +67,6 @@ final class RobotSlot implements RobotInfo
     @Override
     public final WaveRecord getLastRecord()
     {
-        return lastWave;
+        return lastRecord;
     }
 }

@@ -39,9 +39,9 @@ public final class RobotSlots
     }
 
     @Override
-    public final RobotSet getWaveBuffer(final long time)
+    public final RobotSet getTrackedRobots(final long time)
     {
-        return waves.getEntry(time).buffer;
+        return waves.getEntry(time).robots;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class RobotSlots
     {
         final RobotSlot slot = getSlot(i);
         // Needs a status before any scan; a null self record would throw here.
-        final Kinematic self = selfSlot.lastWave;
+        final Kinematic self = selfSlot.lastRecord;
         final MutablePoint position;
         (position = new MutablePoint()).setPolar(self.getPosition(),
                 self.getLateral() + event.getBearingRadians(),

@@ -5,12 +5,12 @@ package app.targeting;
  */
 public final class RobotSnapshot implements EnemyScan {
     /**
-     * Default has time -1 and a value of 100 returned as energy.
+     * Default has time -1 and energy 100.
      */
     public static final RobotSnapshot DEFAULT = new RobotSnapshot(0, -1L, 100.0, 0.0, 0.0, new MutablePoint(400.0, 300.0));
     private int index;
     private long time;
-    private double gunHeat;
+    private double energy;
     private double lateral;
     private double advance;
     private Point position;
@@ -20,17 +20,16 @@ public final class RobotSnapshot implements EnemyScan {
      *
      * @param index slot index
      * @param time game time
-     * @param gunHeat value returned by {@link #getEnergy()}
+     * @param energy energy
      * @param lateral lateral component
      * @param advance advance component
      * @param position position
      */
-    public RobotSnapshot(final int index, final long time, final double gunHeat, final double lateral, final double advance,
+    public RobotSnapshot(final int index, final long time, final double energy, final double lateral, final double advance,
             final Point position) {
         this.index = index;
         this.time = time;
-        // Stored under this name but returned by getEnergy.
-        this.gunHeat = gunHeat;
+        this.energy = energy;
         this.lateral = lateral;
         this.advance = advance;
         // Copies the point for the same reason as WaveSnapshot.
@@ -49,7 +48,7 @@ public final class RobotSnapshot implements EnemyScan {
 
     @Override
     public final double getEnergy() {
-        return gunHeat;
+        return energy;
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.targeting;
 import java.util.Collections;
 import java.util.List;
 
+import robocode.Rules;
+
 // the battle instance for the round.
 public final class RoundBattleState implements BattleState
 {
@@ -81,7 +83,7 @@ public final class RoundBattleState implements BattleState
     public final WaveView getStateAt(final int bot, final long time)
     {
         final RobotSlot slot = robots.getSlot(bot);
-        if (slot.lastWave == null)
+        if (slot.lastRecord == null)
             return WaveSnapshot.EMPTY;
         final TimedBuffer buffer = slot.history.history;
         // The read-only view is created once and reused.
@@ -120,7 +122,7 @@ public final class RoundBattleState implements BattleState
         final double t = 1.0 * (time - start) / (after.getTime() - start);
         return new InterpolatedState(time,
                 MathUtil.lerpAngle(before.getLateral(), after.getLateral(), t),
-                MathUtil.clamp(-8.0, MathUtil.lerp(before.getAdvance(), after.getAdvance(), t), 8.0),
+                MathUtil.clamp(-Rules.MAX_VELOCITY, MathUtil.lerp(before.getAdvance(), after.getAdvance(), t), Rules.MAX_VELOCITY),
                 MathUtil.lerpPoint(before.getPosition(), after.getPosition(), t));
     }
 
@@ -132,9 +134,9 @@ public final class RoundBattleState implements BattleState
     }
 
     @Override
-    public final RobotSet getWaveBuffer(final long time)
+    public final RobotSet getTrackedRobots(final long time)
     {
-        return robots.getWaveBuffer(time);
+        return robots.getTrackedRobots(time);
     }
 
     @Override
@@ -150,18 +152,18 @@ public final class RoundBattleState implements BattleState
     }
 
     @Override
-    public final WaveRecord getLastWave(final int target)
+    public final WaveRecord getLastRecord(final int target)
     {
         final WaveRecord c;
         // Never returns null; unrecorded robots get the default snapshot.
-        return (c = robots.getSlot(target).lastWave) == null ? RobotSnapshot.DEFAULT : c;
+        return (c = robots.getSlot(target).lastRecord) == null ? RobotSnapshot.DEFAULT : c;
     }
 
     @Override
     public final WaveRecord getWaveRecord(final int target, final long time)
     {
         final RobotSlot slot = robots.getSlot(target);
-        if (slot.lastWave != null)
+        if (slot.lastRecord != null)
             return (WaveRecord) slot.history.history.lookup(time);
         return RobotSnapshot.DEFAULT;
     }

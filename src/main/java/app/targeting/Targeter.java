@@ -49,7 +49,7 @@ public final class Targeter implements Searcher, NoopBulletListener
         final double escapeAngle = origin.getMaxEscapeAngle();
 
         // sample every robot tracked at the tick before firing, except the shooter
-        for (IntIterator it = WaveMath.createWaveBuffer(this.battle, origin).intIterator(); it.hasNext(); ) {
+        for (IntIterator it = WaveMath.getTargets(this.battle, origin).intIterator(); it.hasNext(); ) {
             final int target = it.nextInt();
             final TargetStats stats = (TargetStats) statsByBot.apply(bot, target);
             // States are read one tick before firing, matching what the shooter could see when it

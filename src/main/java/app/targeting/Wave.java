@@ -28,7 +28,7 @@ public interface Wave {
     /**
      * @return energy of the robot at the closing scan; zero means powers below 0.1 were legal
      */
-    double getSpread();
+    double getEnergy();
 
     /**
      * @return size of the drop, read as the power of a shot

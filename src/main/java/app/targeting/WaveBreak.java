@@ -35,8 +35,8 @@ final class WaveBreak implements Wave {
     }
 
     @Override
-    public double getSpread() {
-        return wave.getSpread();
+    public double getEnergy() {
+        return wave.getEnergy();
     }
 
     @Override

@@ -10,7 +10,7 @@ final class WaveEntry {
   final FiredShot wave;
   final Point target;
   final Object tag;
-  final double escapeAngle;
+  final double speed;
 
   WaveEntry(EnemyInfo source, FiredShot wave, Point target, Object tag) {
     this.source = source;
@@ -18,6 +18,6 @@ final class WaveEntry {
     this.target = target;
     this.tag = tag;
     // Computed once here; the shot power is not read again later.
-    this.escapeAngle = bulletSpeed(wave.getPower());
+    this.speed = bulletSpeed(wave.getPower());
   }
 }

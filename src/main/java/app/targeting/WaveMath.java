@@ -16,9 +16,9 @@ public final class WaveMath
     }
 
     // Robots tracked at the tick before the wave was fired, without the shooter
-    public static RobotSet createWaveBuffer(final BattleState battle, final BulletOrigin origin)
+    public static RobotSet getTargets(final BattleState battle, final BulletOrigin origin)
     {
-        final IntSet set = new IntSet(battle.getWaveBuffer(origin.fireTime() - 1L));
+        final IntSet set = new IntSet(battle.getTrackedRobots(origin.fireTime() - 1L));
         // The shooter is removed from a copy, leaving the stored set unchanged.
         set.remove(origin.id());
         return set;

@@ -67,7 +67,7 @@ public final class WaveProfileCache
         list = new ArrayList();
 
         // robots tracked at the tick before firing, without the shooter
-        idx = WaveMath.createWaveBuffer(this.battle, origin);
+        idx = WaveMath.getTargets(this.battle, origin);
 
         // at the very start of the first round, robots without a recorded state are kept
         final int shooter = origin.id();

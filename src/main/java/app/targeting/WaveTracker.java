@@ -36,10 +36,10 @@ public final class WaveTracker implements BattleEventAdapter, Resettable, EventL
       Point enemyPosition = source.getLatest().getPosition();
       // Speed times elapsed ticks plus one more tick of speed, so the front is judged where it
       // will be after this tick.
-      double traveled = entry.escapeAngle * (state.getTime() - wave.getFireTime()) + entry.escapeAngle;
-      double passTime = distance(enemyPosition, entry.target);
+      double traveled = entry.speed * (state.getTime() - wave.getFireTime()) + entry.speed;
+      double enemyDistance = distance(enemyPosition, entry.target);
       // the wave front has moved past the enemy
-      if (traveled >= 0.0 && traveled > passTime) {
+      if (traveled >= 0.0 && traveled > enemyDistance) {
         // Removed before notifying, so a listener that adds waves does not see this entry again.
         waveIterator.remove();
         listener.onWaveBreak(new WaveBreakEvent(wave, entry.source, entry.tag));

@@ -52,13 +52,13 @@ public class BattleStateTest {
         assertEquals("[me, B, A, C]", List.of(battle.getRobotName(0), battle.getRobotName(1),
                 battle.getRobotName(2), battle.getRobotName(3)).toString());
         // each scan reaches RobotSlots with its index: B kept 1, its latest scan 50 px south
-        assertEquals(1, battle.getLastWave(1).getIndex());
-        assertState(battle.getLastWave(1), 2, 100, 50, 0, 0);
-        assertEquals(60, battle.getLastWave(1).getEnergy(), 0);
-        assertEquals(2, battle.getLastWave(2).getIndex());
-        assertState(battle.getLastWave(2), 1, 200, 100, 0, 0);
+        assertEquals(1, battle.getLastRecord(1).getIndex());
+        assertState(battle.getLastRecord(1), 2, 100, 50, 0, 0);
+        assertEquals(60, battle.getLastRecord(1).getEnergy(), 0);
+        assertEquals(2, battle.getLastRecord(2).getIndex());
+        assertState(battle.getLastRecord(2), 1, 200, 100, 0, 0);
         // index 0 holds this robot's own status
-        assertState(battle.getLastWave(0), 2, 100, 100, 0, 0);
+        assertState(battle.getLastRecord(0), 2, 100, 100, 0, 0);
         assertFalse(battle.getRobot(3).isAlive());
         assertTrue(battle.getRobot(1).isAlive());
     }
@@ -92,15 +92,15 @@ public class BattleStateTest {
         status(2, 2);
         rig.events.onRobotDeath(new RobotDeathEvent("B"));
         rig.tick();
-        assertEquals(List.of(0, 1, 2, 3), members(battle.getWaveBuffer(1)));
-        assertEquals(List.of(0, 1, 3), members(battle.getWaveBuffer(2)));
+        assertEquals(List.of(0, 1, 2, 3), members(battle.getTrackedRobots(1)));
+        assertEquals(List.of(0, 1, 3), members(battle.getTrackedRobots(2)));
 
         round = 1;
         status(0, 3);
         rig.tick();
         assertSame(WaveSnapshot.EMPTY, battle.getStateAt(1, 1));
         assertTrue(battle.getRobot(2).isAlive());
-        assertEquals(List.of(0, 1, 2, 3), members(battle.getWaveBuffer(0)));
+        assertEquals(List.of(0, 1, 2, 3), members(battle.getTrackedRobots(0)));
         status(3, 3);
         rig.scan("A", 90, Math.PI / 2, 100, 0, 0);
         // only this round's record: copied to the asked time

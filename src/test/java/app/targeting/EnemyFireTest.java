@@ -49,7 +49,7 @@ public class EnemyFireTest {
         scan("a", 97.5); // fired 2.5 in ticks 0..2
         assertEquals(1, waves.size());
         assertWave(waves.get(0), -2.5, 0, 2);
-        assertEquals(97.5, waves.get(0).getSpread(), 0);
+        assertEquals(97.5, waves.get(0).getEnergy(), 0);
         tick(4); // our power-3 bullet hits: 4*3 + 2*(3-1) = 16 damage
         rig.events.onBulletHit(new BulletHitEvent("a", 81.5, new Bullet(0, 400, 480, 3, "me", "a", false, 1)));
         tick(6);
