@@ -16,10 +16,10 @@ public final class KernelScorer implements Evaluator {
   private final EnemyScan env;
   private final RoundStatus stats;
   private final List candidates;
-  private final List statsList;
+  private final List profiles;
   private final List extras;
-  private final BitMask activeA;
-  private final BitMask activeB;
+  private final BitMask activeWaves;
+  private final BitMask activeExtras;
   private double pendingScore;
   private final int generation;
   private double score;
@@ -29,17 +29,17 @@ public final class KernelScorer implements Evaluator {
       EnemyScan env,
       RoundStatus stats,
       List candidates,
-      List statsList,
+      List profiles,
       List extras) {
     this.env = env;
     this.stats = stats;
     this.candidates = candidates;
-    this.statsList = statsList;
+    this.profiles = profiles;
     this.extras = extras;
     // All origins start active; each is removed once matched, so each counts at most once per
     // branch.
-    this.activeA = BitMask.create(candidates.size(), true);
-    this.activeB = BitMask.create(extras.size(), true);
+    this.activeWaves = BitMask.create(candidates.size(), true);
+    this.activeExtras = BitMask.create(extras.size(), true);
     this.pendingScore = 0.0;
     this.generation = 0;
     this.score = 0.0;
@@ -49,11 +49,11 @@ public final class KernelScorer implements Evaluator {
     this.env = other.env;
     this.stats = other.stats;
     this.candidates = other.candidates;
-    this.statsList = other.statsList;
+    this.profiles = other.profiles;
     this.extras = other.extras;
     // Masks are copied so sibling branches do not share removals.
-    this.activeA = new BitMask(other.activeA);
-    this.activeB = new BitMask(other.activeB);
+    this.activeWaves = new BitMask(other.activeWaves);
+    this.activeExtras = new BitMask(other.activeExtras);
     this.pendingScore = other.pendingScore;
     this.generation = other.generation + 1;
     this.score = 0.0;
@@ -77,7 +77,7 @@ public final class KernelScorer implements Evaluator {
 
   @Override
   public final boolean isFull() {
-    if (activeA.isEmpty() && activeB.isEmpty()) {
+    if (activeWaves.isEmpty() && activeExtras.isEmpty()) {
       return true;
     }
     return false;
@@ -86,19 +86,16 @@ public final class KernelScorer implements Evaluator {
   @Override
   public final boolean matches(Kinematic kin) {
     boolean matched = false;
-    IntIterator it = activeA.iterator();
+    IntIterator it = activeWaves.iterator();
     while (it.hasNext()) {
       int index = it.nextInt();
       BulletOrigin origin = (BulletOrigin) candidates.get(index);
-      Bearing bearing;
-      if ((bearing = matchBin(kin, origin)) != null) {
+      Bearing hit;
+      if ((hit = matchHit(kin, origin)) != null) {
         it.remove();
-        WaveProfile profile = (WaveProfile) statsList.get(index);
-        BulletOrigin current = origin;
-        Bearing hit = bearing;
-        KernelScorer self = this;
+        WaveProfile profile = (WaveProfile) profiles.get(index);
         // Kernel width is 30 over the distance, about a robot's half-width in radians.
-        double width = 30.0 / distanceBetween(current.getPosition(), hit.origin);
+        double width = 30.0 / distanceBetween(origin.getPosition(), hit.origin);
         DoubleList angles = profile.angles;
         DoubleList weights = profile.weights;
         List snapshots = profile.snapshots;
@@ -113,7 +110,7 @@ public final class KernelScorer implements Evaluator {
           // data counts.
           if (bin.count > 0 && !bin.pairs.isEmpty()) {
             double binSum = 0.0;
-            if (self.stats.getOtherCount() == 1) {
+            if (stats.getOtherCount() == 1) {
               mix = 0.0;
             } else {
               // Mix drops as the bin fills: 10 entries give 0.5, and 1000 or more give 0.005.
@@ -145,20 +142,17 @@ public final class KernelScorer implements Evaluator {
         dirty = true;
       }
     }
-    IntIterator extraIt = activeB.iterator();
+    IntIterator extraIt = activeExtras.iterator();
     while (extraIt.hasNext()) {
       int index = extraIt.nextInt();
       BulletOrigin origin = (BulletOrigin) extras.get(index);
-      Bearing bearing;
-      if ((bearing = matchBin(kin, origin)) != null) {
+      Bearing hit;
+      if ((hit = matchHit(kin, origin)) != null) {
         extraIt.remove();
-        Bearing hit = bearing;
-        BulletOrigin current = origin;
         double density =
-            0.0 +
             kernel(
-                    30.0 / distanceBetween(current.getPosition(), hit.origin),
-                    normalizeAngle(bearing(current.getPosition(), env.getPosition()) - hit.theta))
+                    30.0 / distanceBetween(origin.getPosition(), hit.origin),
+                    normalizeAngle(bearing(origin.getPosition(), env.getPosition()) - hit.theta))
                 * 0.5;
         double gain = 0.5 * origin.getWeight() * density;
         pendingScore += gain;
@@ -167,7 +161,7 @@ public final class KernelScorer implements Evaluator {
     return matched;
   }
 
-  private static Bearing matchBin(Kinematic kin, BulletOrigin origin) {
+  private static Bearing matchHit(Kinematic kin, BulletOrigin origin) {
     // A hit means the wave front reaches the body at the position within one tick of that time.
     if (origin.timeUntilAdjusted(kin.getTime(), kin.getPosition()) <= 1.0) {
       return Bearing.of(kin.getPosition(), origin.getPosition());

@@ -24,13 +24,13 @@ import java.util.List;
 public final class Painter implements Observer, SearchModel, TargetAware {
 
   private final BattleState robot;
-  private final SelfState clock;
+  private final SelfState self;
   private final Predictor predictor;
   private Point enemyPos;
 
   public Painter(BattleState robot) {
     this.robot = robot;
-    this.clock = robot.getOwnHistory();
+    this.self = robot.getOwnHistory();
     this.predictor = new FieldPredictor(robot.getField());
   }
 
@@ -51,12 +51,8 @@ public final class Painter implements Observer, SearchModel, TargetAware {
     MutablePoint projected = project(position, wave.getLateral(), side * 140.0);
     list.add(projected);
     list.add(offset(position, projected, CENTER));
-    MutablePoint ahead = projected;
-    Point start = wave.getPosition();
-    List sidePoints;
-    (sidePoints = new ArrayList()).add(offset(start, ahead, LEFT));
-    sidePoints.add(offset(start, ahead, RIGHT));
-    list.addAll(sidePoints);
+    list.add(offset(position, projected, LEFT));
+    list.add(offset(position, projected, RIGHT));
     // Each point is clamped inside the field before being wrapped in a node.
     for (MutablePoint point : (List<MutablePoint>) list) {
       clampInside(point, field);
@@ -79,18 +75,13 @@ public final class Painter implements Observer, SearchModel, TargetAware {
 
   @Override
   public final void paint(BattleEvent event) {
-    BattleEvent canvas = event;
-    Painter self = this;
-    canvas.setColor(Color.BLACK);
-    BattleField field = self.robot.getField();
-    double margin = 18.0;
-    canvas.drawLabel(field.getCenter(), field.getWidth() / 2.0 - margin, field.getHeight() / 2.0 - margin);
-    Point own = this.clock.getPosition();
-    BattleEvent arrowCanvas = event;
-    Painter owner = this;
-    arrowCanvas.setColor(Color.BLACK);
-    Point center;
-    double cx = (center = owner.robot.getField().getCenter()).getX();
+    event.setColor(Color.BLACK);
+    BattleField field = robot.getField();
+    double margin = FieldGeometry.MARGIN;
+    event.drawLabel(field.getCenter(), field.getWidth() / 2.0 - margin, field.getHeight() / 2.0 - margin);
+    Point own = self.getPosition();
+    Point center = field.getCenter();
+    double cx = center.getX();
     double cy = center.getY();
     double dx = own.getX() - cx;
     double dy = own.getY() - cy;
@@ -104,13 +95,13 @@ public final class Painter implements Observer, SearchModel, TargetAware {
     if (sx == -1 && sy == -1) {
       angle = Math.PI;
     } else if (sx == -1 && sy == 1) {
-      angle = -1.5707963267948966;
+      angle = -Math.PI / 2.0;
     } else if (sx == 1 && sy == -1) {
-      angle = 1.5707963267948966;
+      angle = Math.PI / 2.0;
     } else {
       angle = 0.0;
     }
-    arrowCanvas.drawArrow(new MutablePoint(x, y), angle);
+    event.drawArrow(new MutablePoint(x, y), angle);
   }
 
   @Override
@@ -122,26 +113,21 @@ public final class Painter implements Observer, SearchModel, TargetAware {
   @Override
   public final Iterable generateChildren(WaveView wave, Object o) {
     DrawablePoint node = (DrawablePoint) o;
-    WaveView source = wave;
-    Painter self = this;
-    List children;
-    (children = new ArrayList()).add(node);
+    List children = new ArrayList();
+    children.add(node);
     Point predicted;
     // The prediction is added only when it is more than 20 units from the node, to avoid
     // near-duplicates.
-    if (distance(predicted = simulate(source), node.position) > 20.0) {
+    if (distance(predicted = simulate(wave), node.position) > 20.0) {
       children.add(new DrawablePoint(predicted));
     }
-    WaveView ringSource = source;
-    BattleField field = self.robot.getField();
+    BattleField field = robot.getField();
     // ArrayList.addAll returns false only when nothing was added, so the wider candidate set is
     // used only if the ring is empty.
-    if (!children.addAll(wrapPoints(ringPoints(ringSource.getPosition(), field)))) {
-      children.addAll(self.candidatePoints(source));
+    if (!children.addAll(wrapPoints(ringPoints(wave.getPosition(), field)))) {
+      children.addAll(candidatePoints(wave));
     } else {
-      WaveView outerSource = source;
-      BattleField outerField = self.robot.getField();
-      children.addAll(wrapPoints(ringPointsWithin(outerSource.getPosition(), outerField, 110.0)));
+      children.addAll(wrapPoints(ringPointsWithin(wave.getPosition(), field, 110.0)));
     }
     return children;
   }
@@ -154,6 +140,6 @@ public final class Painter implements Observer, SearchModel, TargetAware {
 
   @Override
   public final Object createRoot() {
-    return new DrawablePoint(clock.getPosition());
+    return new DrawablePoint(self.getPosition());
   }
 }

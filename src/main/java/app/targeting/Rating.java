@@ -21,9 +21,9 @@ public final class Rating implements SearchGoal {
   private final Evaluator scorer;
   private double totalScore;
   private final int depth;
-  private final double refDistance;
+  private final double refDanger;
   private int ticks;
-  private double distSum;
+  private double dangerSum;
 
   public Rating(EnemyScan environment, List targets, List origins, Evaluator scorer) {
     this.environment = environment;
@@ -33,9 +33,9 @@ public final class Rating implements SearchGoal {
     this.scorer = scorer;
     this.totalScore = 0.0;
     this.depth = 0;
-    this.refDistance = Double.NaN;
+    this.refDanger = Double.NaN;
     this.ticks = 0;
-    this.distSum = 0.0;
+    this.dangerSum = 0.0;
   }
 
   private Rating(Rating parent, WaveView wave) {
@@ -46,16 +46,16 @@ public final class Rating implements SearchGoal {
     this.totalScore = parent.totalScore;
     this.depth = parent.depth + 1;
     // Danger at the branch start, used as the scale for the averaged danger; NaN at the root.
-    this.refDistance = magnitude(danger((Kinematic) wave));
+    this.refDanger = magnitude(danger(wave));
     this.ticks = 0;
-    this.distSum = 0.0;
+    this.dangerSum = 0.0;
   }
 
   @Override
   public final boolean isGoalReached(Kinematic kin, Vector3 vec) {
     ticks++;
     double current = danger(kin);
-    distSum += current;
+    dangerSum += current;
     boolean matched = scorer.matches(kin);
     // Only depth-1 segments end on a match.
     if ((depth == 1 && matched) || ticks >= 130 || (scorer.isFull() && vec.equals(Vector3.ZERO))) {
@@ -64,14 +64,12 @@ public final class Rating implements SearchGoal {
         // Secondary gains count only at depth two.
         value += scorer.bonus();
       }
-      double average = distSum / ticks;
-      double value1 = value;
-      Rating self = this;
+      double average = dangerSum / ticks;
       // Average danger enters twice; for example 20*n*v = 2 and ratio 0.5 gives (2 + 0.5) * 1.5 =
       // 3.75.
       double score =
-          (0.0 + 20.0 * self.normFactor * value1 + average / self.refDistance)
-              * (1.0 + average / self.refDistance);
+          (20.0 * normFactor * value + average / refDanger)
+              * (1.0 + average / refDanger);
       totalScore += score;
       return true;
     }
@@ -79,8 +77,7 @@ public final class Rating implements SearchGoal {
   }
 
   private double danger(Kinematic kin) {
-    Point position;
-    position = project(kin.getPosition(), kin.getLateral(), 140.0);
+    Point position = project(kin.getPosition(), kin.getLateral(), 140.0);
     double total = 0.0;
     for (EnemyInfo target : (List<EnemyInfo>) targets) {
       double weight = 0.0;
