@@ -12,9 +12,8 @@ final class BulletHitCallback implements Callback {
 
     @Override
     public final void onRelease(final Object pooled) {
-        final WaveFactory w;
         // Every listener gets the same handle; an exception here stops the loop.
-        final TrackedBullet bw = (TrackedBullet) (w = (WaveFactory) pooled).createWaveObject();
+        final TrackedBullet bw = (TrackedBullet) ((WaveFactory) pooled).createWaveObject();
         for (final TrackedBulletListener l : (Iterable<TrackedBulletListener>) owner.getListeners()) {
             l.onBulletRemoved(bw);
         }

@@ -85,12 +85,6 @@ public final class BulletHitTracker extends EventSubscription
     public final boolean matchHit(final int enemyIndex, final HitByBulletEvent e) {
         final WaveFactory waveBullet;
         if ((waveBullet = (WaveFactory) BulletStoreBase.find(waves, enemyIndex, e.getBullet(), e.getTime())) != null) {
-            // These calls have no effect.
-            if (battle.getOwnHistory().getEnergy() <= 0.0) {
-                Logger logger = Log.logger;
-                Long.valueOf(battle.getTime());
-                battle.getEnemy(enemyIndex);
-            }
             final TrackedBullet wave;
             (wave = (TrackedBullet) waveBullet.createWaveObject()).setIndex(0);
             dispatchHit(enemyIndex, wave, e);

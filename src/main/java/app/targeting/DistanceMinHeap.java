@@ -12,8 +12,7 @@ public final class DistanceMinHeap implements DistanceQueue {
   private int size;
 
   public DistanceMinHeap() {
-    // numberOfLeadingZeros(31) is 27, and minus binds tighter than shift, so this is 1 << 5 = 32.
-    final int capacity = 1 << 32 - Integer.numberOfLeadingZeros(31) /* 32 */;
+    final int capacity = 32;
     indices = new int[capacity];
     keys = new double[capacity];
     size = 0;

@@ -86,21 +86,18 @@ public final class GunManager implements Resettable, Observer, TimeLookup, Tag, 
                 // qualify.
                 final long tickTime = battle.getTime() + 1L;
                 if (time <= tickTime) {
-                    final long t = tickTime;
-                    final GunState g = gs;
-                    final GunManager m = this;
-                    final int enemyIndex = g.index;
-                    final EnemyInfo before = m.battle.getEnemyState(enemyIndex, t);
+                    final int enemyIndex = gs.index;
+                    final EnemyInfo before = battle.getEnemyState(enemyIndex, tickTime);
                     // Power is limited by the enemy's energy at that tick.
-                    final double power = Math.min(g.targetPower, before.getEnergy());
+                    final double power = Math.min(gs.targetPower, before.getEnergy());
                     // Recording the fire time and power moves computeTime forward, so the same
                     // shot is not registered again on the next tick.
-                    g.fireTime = t;
-                    g.firePower = power;
-                    final WaveView origin = m.battle.getEnemyPosition(enemyIndex, t);
+                    gs.fireTime = tickTime;
+                    gs.firePower = power;
+                    final WaveView origin = battle.getEnemyPosition(enemyIndex, tickTime);
                     // The stored reference is overwritten without releasing the earlier one;
                     // releaseWave handles release.
-                    g.wave = (WaveFactory) m.waveSet.add(new ShotRecord(enemyIndex, t, power), origin.getPosition());
+                    gs.wave = (WaveFactory) waveSet.add(new ShotRecord(enemyIndex, tickTime, power), origin.getPosition());
                 }
             }
         }

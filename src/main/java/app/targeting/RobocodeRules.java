@@ -11,9 +11,6 @@ public final class RobocodeRules {
 
     static {
         maxTurnRate = Rules.MAX_TURN_RATE_RADIANS;
-        final double gunTurnRate;
-        // Read but not stored.
-        gunTurnRate = Rules.GUN_TURN_RATE_RADIANS;
         radarTurnRate = Rules.RADAR_TURN_RATE_RADIANS;
     }
 

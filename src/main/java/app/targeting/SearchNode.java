@@ -10,10 +10,6 @@ import java.util.List;
 final class SearchNode extends TreeNode {
     private static final Color GHOST_COLOR = new Color(128, 128, 128, 128);
 
-    static {
-        new Color(0, 128, 255, 255);
-    }
-
     private final SearchModel model;
     private final SearchGoal goal;
     private final WaveView wave;
@@ -65,10 +61,9 @@ final class SearchNode extends TreeNode {
         final int PRECISION_LIMIT = 150;
         int precisionCount = 0;
 
-        final WaveView orig = wave;
-        final WaveUpdater updater = new MutableWave(orig);
+        final WaveUpdater updater = new MutableWave(wave);
         Vector3 action;
-        var g = goal.forWave(orig);
+        var g = goal.forWave(wave);
         var children = new ArrayList<MutablePoint>();
         do {
             ++precisionCount;
@@ -173,7 +168,6 @@ final class SearchNode extends TreeNode {
             } while (nextDepth > 2);
         }
 
-        var drawLayers = layers;
         var drawSet = new HashSet<SearchNode>();
         var drawList = new ArrayList<SearchNode>();
         {
@@ -189,10 +183,10 @@ final class SearchNode extends TreeNode {
 
         // The last layer collected is removed and drawn as end nodes.
         final var endNodes =
-            new ArrayList<SearchNode>(drawLayers.remove(drawLayers.size() - 1));
-        int remainingLayers = drawLayers.size();
+            new ArrayList<SearchNode>(layers.remove(layers.size() - 1));
+        int remainingLayers = layers.size();
 
-        for (var layer : drawLayers) {
+        for (var layer : layers) {
             // Only a layer reached when the counter is at most 1 is drawn.
             if (remainingLayers <= 1) {
                 for (var node : layer) {

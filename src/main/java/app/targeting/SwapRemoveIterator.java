@@ -34,9 +34,6 @@ final class SwapRemoveIterator implements Iterator {
     // This steps back to the slot that next just returned and fills it with the last element. The
     // following call to next then visits the moved element.
     index --;
-    final SwapRemoveCollection owner = this.owner;
-    final int index = this.index;
-    
     final int last = owner.items.size() - 1;
     owner.items.set(index, owner.items.get(last));
     owner.items.remove(last);

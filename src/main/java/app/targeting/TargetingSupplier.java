@@ -44,8 +44,7 @@ public final class TargetingSupplier implements Resettable, Observer, Supplier {
     Point position = robot.getOwnHistory().getPosition();
     Heap heap = new ArrayHeap();
     for (BulletOrigin origin : (Iterable<BulletOrigin>) iterable) {
-      BulletOrigin candidate;
-      double score = (candidate = origin).timeUntil(robot.getTime(), position);
+      double score = origin.timeUntil(robot.getTime(), position);
       if (1.0 < score) {
         if (heap.size() >= 9) {
           if (!(heap.peek() > score)) {
@@ -53,7 +52,7 @@ public final class TargetingSupplier implements Resettable, Observer, Supplier {
           }
           heap.poll();
         }
-        heap.push(candidate, score);
+        heap.push(origin, score);
       }
     }
     List list = new ArrayList();
@@ -79,12 +78,12 @@ public final class TargetingSupplier implements Resettable, Observer, Supplier {
 
   @Override
   public final void paint(BattleEvent event) {
-    int first = 1;
+    boolean first = true;
     int index = 0;
     for (BulletOrigin origin : (List<BulletOrigin>) waves) {
-      if (first != 0) {
+      if (first) {
         event.setColor(colorOf(origin));
-        first = 0;
+        first = false;
       } else {
         event.setColor(colorOf(origin).darker());
       }
@@ -95,7 +94,7 @@ public final class TargetingSupplier implements Resettable, Observer, Supplier {
   }
 
   private static Color colorOf(BulletOrigin origin) {
-    if ((origin instanceof DirectOrigin)) {
+    if (origin instanceof DirectOrigin) {
       return Color.MAGENTA;
     }
     return Color.ORANGE;
@@ -103,49 +102,47 @@ public final class TargetingSupplier implements Resettable, Observer, Supplier {
 
   @Override
   public final Object get() {
-    TargetingSupplier self = this;
     clear();
-    History history = self.robot.getOwnHistory().getHistory();
-    List enemies = copyOf(self.robot.getEnemyRobots());
-    Collection origins = copyOf(self.source.getWaves());
+    History history = robot.getOwnHistory().getHistory();
+    List enemies = copyOf(robot.getEnemyRobots());
+    Collection origins = copyOf(source.getWaves());
     // At the very first tick with no waves, nine placeholder shots at the centre give the search
     // something to dodge.
-    if (self.robot.getRoundNumber() == 0
-        && self.robot.getTime() == 0L
+    if (robot.getRoundNumber() == 0
+        && robot.getTime() == 0L
         && origins.isEmpty()) {
       Collection placeholders = new ArrayList();
       for (int i = 0; i < 9; i++) {
         placeholders.add(
             new Record(
-                new BasicShot(0, self.robot.getTime() - 1L, 3.0), MathUtil.center()));
+                new BasicShot(0, robot.getTime() - 1L, 3.0), MathUtil.center()));
       }
       origins = placeholders;
     }
-    Iterable[] iterables = new Iterable[] {origins, self.source.getExtras()};
-    List pruned = self.pruneTargets(new ChainedIterable(iterables));
+    Iterable[] iterables = new Iterable[] {origins, source.getExtras()};
+    List pruned = pruneTargets(new ChainedIterable(iterables));
     List profiles = new ArrayList();
     List tracked = new ArrayList();
     List walls = new ArrayList();
     for (BulletOrigin origin : (List<BulletOrigin>) pruned) {
-      BulletOrigin candidate;
       // Wall origins skip profiles and are scored as extras.
-      if ((candidate = origin) instanceof WallOrigin) {
-        walls.add(candidate);
+      if (origin instanceof WallOrigin) {
+        walls.add(origin);
         continue;
       }
-      tracked.add(candidate);
-      profiles.add(self.mapper.apply(candidate));
+      tracked.add(origin);
+      profiles.add(mapper.apply(origin));
     }
-    self.waves.addAll(tracked);
-    self.extras.addAll(walls);
-    self.visuals.addAll(profiles);
+    waves.addAll(tracked);
+    extras.addAll(walls);
+    visuals.addAll(profiles);
     KernelScorer scorer =
         new KernelScorer(
             history,
-            self.robot.getRoundStatus(),
+            robot.getRoundStatus(),
             tracked,
             profiles,
             walls);
-    return self.factory.get(history, enemies, tracked, scorer);
+    return factory.get(history, enemies, tracked, scorer);
   }
 }

@@ -24,8 +24,8 @@ public abstract class TreeNode implements SearchState {
 
     @Override
     public String toString() {
-        var printer = (Printer) new TextPrinter();
-        var node = (TreeNode) this;
+        var printer = new TextPrinter();
+        var node = this;
         // Indices are printed from this node up to the root, leaf first.
         while (node.parent != null) {
             printer.print(node.index);

@@ -35,8 +35,7 @@ public final class WaveProfile
             final double weight = weights.get(i[0]);
             // Weight 0..1 becomes alpha 0..255; a weight above 1 would overflow the color range.
             canvas.setColor(new Color(255, 255, 0, (int) (weight * 255.0D)));
-            final double offset = angle;
-            canvas.drawPoint(MathUtil.pointAt(origin.position(), offset, radius), 3D);
+            canvas.drawPoint(MathUtil.pointAt(origin.position(), angle, radius), 3D);
             PairCursor pair = candidate.pairs.iterator();
             while (pair.hasNext()) {
                 canvas.setColor(new Color(255, 0, 0, (int) (255D * pair.value())));
