@@ -9,16 +9,16 @@ public final class Candidate {
     /** Shooter index. */
     final int bot;
     /** Target index. */
-    final int wave;
+    final int target;
     /** The samples' last update time when this candidate was built. */
     final long time;
     final PairView pairs;
     /** Number of samples the shooter had on the target. */
     final int count;
 
-    public Candidate(final int bot, final int wave, final long time, final PairView pairs, final int count) {
+    public Candidate(final int bot, final int target, final long time, final PairView pairs, final int count) {
         this.bot = bot;
-        this.wave = wave;
+        this.target = target;
         this.time = time;
         this.pairs = pairs;
         this.count = count;

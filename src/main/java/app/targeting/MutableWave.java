@@ -93,7 +93,7 @@ public final class MutableWave implements WaveUpdater {
         // The lateral step uses the old advance value, so the new lateral must be computed before
         // the advance is updated.
         smoothedLateral = Smoothing.smooth(smoothedLateral, intent.turnRate, smoothedAdvance);
-        smoothedAdvance = Smoothing.smoothSymmetric(smoothedAdvance, intent.lateralSpeed, intent.advanceSpeed);
+        smoothedAdvance = Smoothing.smoothSymmetric(smoothedAdvance, intent.distance, intent.maxVelocity);
         // Position moves using the values just computed for this tick.
         position.advance(smoothedLateral, smoothedAdvance);
     }

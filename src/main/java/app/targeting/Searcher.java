@@ -5,7 +5,7 @@ package app.targeting;
  */
 public interface Searcher {
 
-  Candidate createTarget(int count, int index, BulletOrigin origin);
+  Candidate createTarget(int shooter, int target, BulletOrigin origin);
 
   Candidate refine(Candidate bin, BulletOrigin origin);
 }

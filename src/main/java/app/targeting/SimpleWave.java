@@ -82,7 +82,7 @@ public final class SimpleWave implements WaveUpdater {
         time += 1L;
         // Lateral must be updated first because it uses the advance value from before this tick.
         smoothedLateral = Smoothing.smooth(smoothedLateral, intent.turnRate, smoothedAdvance);
-        smoothedAdvance = Smoothing.smoothSymmetric(smoothedAdvance, intent.lateralSpeed, intent.advanceSpeed);
+        smoothedAdvance = Smoothing.smoothSymmetric(smoothedAdvance, intent.distance, intent.maxVelocity);
         position.move(smoothedLateral, smoothedAdvance);
     }
 }

@@ -5,48 +5,46 @@ package app.targeting;
  */
 public final class Smoothing {
     /**
-     * Changes the rate by the requested amount, limited to the maximum turn at the given speed.
+     * Changes the heading by the requested turn, limited to the maximum turn at the given speed.
      *
-     * @param currentRate current value
-     * @param requestedRate requested change
+     * @param heading current heading
+     * @param turn requested turn
      * @param speed speed used to derive the maximum turn
-     * @return new value
+     * @return new heading
      */
-    public static double smooth(final double currentRate, final double requestedRate, final double speed) {
-        final double maxTurn;
-        maxTurn = RobocodeRules.maxTurnAt(speed);
+    public static double smooth(final double heading, final double turn, final double speed) {
+        final double maxTurn = RobocodeRules.maxTurnAt(speed);
         // Keeps the request's sign but limits its size to maxTurn. For example, a request of -0.5
         // with maxTurn 0.1 adds -0.1.
-        return currentRate + Math.signum(requestedRate) * Math.min(Math.abs(requestedRate), maxTurn);
+        return heading + Math.signum(turn) * Math.min(Math.abs(turn), maxTurn);
     }
 
     /**
      * Computes the next speed. A nonzero request is handled as if it were positive and the result
      * is mirrored back.
      *
-     * @param currentSpeed current speed (signed)
-     * @param requestedDirection requested amount (signed)
-     * @param currentDirection limit used for large requests
-     * @return updated speed
+     * @param velocity current velocity (signed)
+     * @param distance requested distance to move (signed)
+     * @param maxVelocity limit used for large requests
+     * @return updated velocity
      */
-    public static double smoothSymmetric(final double currentSpeed, final double requestedDirection, final double currentDirection) {
-        if (requestedDirection != 0.0) {
-            final double sign;
+    public static double smoothSymmetric(final double velocity, final double distance, final double maxVelocity) {
+        if (distance != 0.0) {
             // copySign turns the problem into the positive case; the result is mirrored back with
             // the same sign.
-            sign = Math.copySign(1.0, requestedDirection);
-            return sign * smoothCapped(sign * currentSpeed, sign * requestedDirection, currentDirection);
+            final double sign = Math.copySign(1.0, distance);
+            return sign * smoothCapped(sign * velocity, sign * distance, maxVelocity);
         }
         // A zero request brakes toward zero.
-        return smoothLimited(currentSpeed, 0.0);
+        return smoothLimited(velocity, 0.0);
     }
 
-    private static double smoothCapped(final double currentAbs, final double targetAbs, final double currentSpeed) {
+    private static double smoothCapped(final double velocity, final double distance, final double maxVelocity) {
         // Requests of 20 or more are treated as unbounded and capped by the caller's limit.
-        if (targetAbs >= 20.0) {
-            return smoothLimited(currentAbs, currentSpeed);
+        if (distance >= 20.0) {
+            return smoothLimited(velocity, maxVelocity);
         }
-        return smoothLimited(currentAbs, limitOf(targetAbs));
+        return smoothLimited(velocity, limitOf(distance));
     }
 
     // Moves speed towards target by at most the allowed change per tick.
@@ -60,13 +58,13 @@ public final class Smoothing {
     }
 
     // Upper bound derived from the remaining amount.
-    private static double limitOf(final double direction) {
+    private static double limitOf(final double distance) {
         // n is the smallest count of decelerating steps that covers the distance. For a distance
         // of 6, sqrt(25)=5, so n=2.
-        final double n = Math.max(1.0, Math.ceil((Math.sqrt(direction * 4.0 + 1.0) - 1.0) * 0.5));
+        final double n = Math.max(1.0, Math.ceil((Math.sqrt(distance * 4.0 + 1.0) - 1.0) * 0.5));
         final double t = n * 0.5 * (n - 1.0) * 2.0;
         // For a distance of 6: t=2, and the result is 2 + 4/2 = 4.
-        return (n - 1.0) * 2.0 + (direction - t) / n;
+        return (n - 1.0) * 2.0 + (distance - t) / n;
     }
 
     /**

@@ -22,12 +22,12 @@ public final class Targeter implements Searcher, NoopBulletListener
     }
 
     @Override
-    public final void onBulletTick(final BulletHandle bullet, final int bot, final long time)
+    public final void onBulletTick(final BulletHandle bullet, final int victim, final long time)
     {
         final WaveView state;
-        final int bulletId = bullet.id();
-        if ((state = battle.getStateAt(bot, time)) != BattleState.emptyState)
-            onBulletHit(bulletId, bullet, state.getPosition());
+        final int shooter = bullet.id();
+        if ((state = battle.getStateAt(victim, time)) != BattleState.emptyState)
+            onBulletHit(shooter, bullet, state.getPosition());
     }
 
     @Override
@@ -87,29 +87,29 @@ public final class Targeter implements Searcher, NoopBulletListener
         final TargetStats stats;
         // Rebuilds only when new samples arrived after the candidate was made; otherwise the same
         // instance is returned, which callers test by identity.
-        if ((stats = (TargetStats) statsByBot.apply(candidate.bot, candidate.wave)).lastUpdateTime != candidate.time)
-            return createTarget(candidate.bot, candidate.wave, origin, stats);
+        if ((stats = (TargetStats) statsByBot.apply(candidate.bot, candidate.target)).lastUpdateTime != candidate.time)
+            return createTarget(candidate.bot, candidate.target, origin, stats);
         return candidate;
     }
 
     @Override
     public final Candidate createTarget(
             final int bot,
-            final int wave,
+            final int target,
             BulletOrigin origin
     ) {
-        return createTarget(bot, wave, origin, (TargetStats) statsByBot.apply(bot, wave));
+        return createTarget(bot, target, origin, (TargetStats) statsByBot.apply(bot, target));
     }
 
-    private Candidate createTarget(final int bot, final int wave, final BulletOrigin origin,
+    private Candidate createTarget(final int bot, final int target, final BulletOrigin origin,
                                    final TargetStats statistics) {
         final KdTree tree;
         final int sampleCount;
         // k is the rounded-up square root of the sample count, e.g. 10 samples give k = 4.
         int k = (int) MathUtil.roundUp(Math.sqrt(sampleCount = (tree = statistics.guessFactors).size()));
         long time = origin.fireTime() - 1L;
-        final MovementState moves = movement.movementAt(wave, time);
-        final WaveParams params = waveFactory.paramsAt(bot, wave, time);
+        final MovementState moves = movement.movementAt(target, time);
+        final WaveParams params = waveFactory.paramsAt(bot, target, time);
         final KnnResult neighbors;
         final double[] weights = ArrayUtil.toArray(neighbors = tree.kNearest(weightsFor(moves, params), k));
         int i = 0;
@@ -135,7 +135,7 @@ public final class Targeter implements Searcher, NoopBulletListener
             it.advance();
         }
 
-        return new Candidate(bot, wave, statistics.lastUpdateTime, new PairView(pairs), sampleCount);
+        return new Candidate(bot, target, statistics.lastUpdateTime, new PairView(pairs), sampleCount);
     }
 
     // search key of the kd-tree

@@ -75,13 +75,6 @@ public final class TickContext {
     }
 
     /**
-     * Same as {@link #setAhead}.
-     */
-    public void putLateralSpeed(final double distance) {
-        setAhead(distance);
-    }
-
-    /**
      * Body turn in radians, positive clockwise.
      */
     public void putTurnRate(final double turn) {
@@ -91,7 +84,7 @@ public final class TickContext {
     /**
      * Maximum velocity.
      */
-    public void putAdvanceSpeed(final double velocity) {
+    public void setMaxVelocity(final double velocity) {
         maxVelocity = velocity;
     }
 }

@@ -9,20 +9,20 @@ public final class Vector3 implements Writable {
      */
     public static final Vector3 ZERO = new Vector3(0.0, 0.0, 0.0);
     public final double turnRate;
-    public final double lateralSpeed;
-    public final double advanceSpeed;
+    public final double distance;
+    public final double maxVelocity;
 
     /**
      * Constructs an action.
      *
      * @param turnRate requested turn rate
-     * @param lateralSpeed requested lateral speed
-     * @param advanceSpeed requested advance speed
+     * @param distance requested distance to move, negative backwards
+     * @param maxVelocity maximum velocity
      */
-    public Vector3(final double turnRate, final double lateralSpeed, final double advanceSpeed) {
+    public Vector3(final double turnRate, final double distance, final double maxVelocity) {
         this.turnRate = turnRate;
-        this.lateralSpeed = lateralSpeed;
-        this.advanceSpeed = advanceSpeed;
+        this.distance = distance;
+        this.maxVelocity = maxVelocity;
     }
 
     /**
@@ -32,8 +32,8 @@ public final class Vector3 implements Writable {
      */
     public Vector3(final Vector3 action) {
         turnRate = action.turnRate;
-        lateralSpeed = action.lateralSpeed;
-        advanceSpeed = action.advanceSpeed;
+        distance = action.distance;
+        maxVelocity = action.maxVelocity;
     }
 
     /**
@@ -44,9 +44,9 @@ public final class Vector3 implements Writable {
     @Override
     public final void writeTo(final TickContext writer) {
         // Writes all three components; the writer receives them in this order.
-        writer.putAdvanceSpeed(advanceSpeed);
+        writer.setMaxVelocity(maxVelocity);
         writer.putTurnRate(turnRate);
-        writer.putLateralSpeed(lateralSpeed);
+        writer.setAhead(distance);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class Vector3 implements Writable {
         if (!(obj instanceof Vector3)) return false;
         final Vector3 other = (Vector3) obj;
         // Uses ==, so NaN components never compare equal and 0.0 equals -0.0.
-        if (turnRate == other.turnRate && lateralSpeed == other.lateralSpeed && advanceSpeed == other.advanceSpeed) return true;
+        if (turnRate == other.turnRate && distance == other.distance && maxVelocity == other.maxVelocity) return true;
         return false;
     }
 
@@ -74,7 +74,7 @@ public final class Vector3 implements Writable {
         long result;
         // Folds the XOR of the three 64-bit patterns into 32 bits. Adding 0.0 turns -0.0 into 0.0,
         // so equal values give equal hashes.
-        return (int) (result = Double.doubleToLongBits(turnRate + 0.0) ^ Double.doubleToLongBits(lateralSpeed + 0.0) ^ Double.doubleToLongBits(
-                advanceSpeed + 0.0)) ^ (int) (result >> 32);
+        return (int) (result = Double.doubleToLongBits(turnRate + 0.0) ^ Double.doubleToLongBits(distance + 0.0) ^ Double.doubleToLongBits(
+                maxVelocity + 0.0)) ^ (int) (result >> 32);
     }
 }

@@ -7,7 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 import robocode.*;
 
-// J5: kd-tree search, the targeter's samples and candidates, the wave profile cache.
+// The kd-tree search, the targeter's samples and candidates, the wave profile cache.
 public class AimModelTest {
     // A (index 1) sits 200 east of us, B (index 2) 300 away at bearing -80 degrees; we face north.
     static final double ESC2 = Math.asin(8 / 14.0), ESC3 = Math.asin(8 / 11.0);
@@ -124,7 +124,7 @@ public class AimModelTest {
         WaveProfile p = cache.apply(origin);
         assertEquals(2, p.snapshots.size());
         Candidate c = (Candidate) p.snapshots.get(0);
-        assertEquals(0, c.wave);
+        assertEquals(0, c.target);
         assertEquals(0, c.count);
         assertSame(p, cache.apply(origin));
         assertSame(c, p.snapshots.get(0));

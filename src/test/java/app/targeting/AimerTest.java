@@ -7,7 +7,7 @@ import org.junit.Test;
 import robocode.*;
 
 /**
- * J3: the radar. This robot stands at (100, 100) with body heading 0 on an 800x600 field (centre (400, 300)), so a
+ * The radar. This robot stands at (100, 100) with body heading 0 on an 800x600 field (centre (400, 300)), so a
  * scan's bearing is its absolute bearing. Angles in radians, clockwise; a radar turn of +-Infinity is a full sweep.
  */
 public class AimerTest {

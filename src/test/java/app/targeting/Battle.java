@@ -27,7 +27,7 @@ import robocode.control.snapshot.ITurnSnapshot;
  * folder the build fills (target/robots), with MeleeRobot's painting on. It keeps every turn snapshot,
  * MeleeRobot's console lines, the enemy waves it tracks each turn, what it paints on every 20th turn that has
  * waves, and the aim-model samples per shooter at the end. Battles are cached by robot list, so the tests of
- * several jobs read one battle.
+ * several parts read one battle.
  */
 final class Battle
 {
@@ -150,7 +150,7 @@ final class Battle
     }
 
     // Draws the robot's paint calls of a turn as Robocode's painting does, onto a black field, and counts the
-    // pixels of what the jobs paint: the wave circles in orange (the first wave) or darker orange, the search
+    // pixels of what the robot paints: the wave circles in orange (the first wave) or darker orange, the search
     // tree's deeper nodes in translucent gray, and the danger points as discs in yellow or red, their weight the
     // alpha (a pixel inside a disc has such pixels all round, unlike the tree's lines).
     private static Painting replay(final int turn, final ClassLoader loader, final Object calls)

@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import robocode.*;
 
-/** J2: robot indices by name, recorded states by time, and the round reset. This robot: "me" at (100, 100), heading 0. */
+/** Robot indices by name, recorded states by time, and the round reset. This robot: "me" at (100, 100), heading 0. */
 public class BattleStateTest {
     int round;
     BattleState battle;

@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import robocode.*;
 
-/** J4: enemy fire seen from energy drops, its power and gun heat, and its bullets matched to events. */
+/** Enemy fire seen from energy drops, its power and gun heat, and its bullets matched to events. */
 public class EnemyFireTest {
     // MeleeRobot's own wiring; events reach it as Robocode delivers them
     final Rig rig = new Rig(2, 1, new MeleeRobot()::createBattleRobot);

@@ -18,14 +18,14 @@ import robocode.control.snapshot.RobotState;
 import robocode.util.Utils;
 
 /**
- * Each job of MeleeRobot, seen in real 3-round battles in the Robocode engine.
+ * What MeleeRobot does, seen in real 3-round battles in the Robocode engine.
  */
 public class MeleeRobotTest
 {
     private static final String MOVERS = "sample.Tracker,sample.SpinBot,sample.Walls";
     private static final String SHOOTERS = "sample.Fire,sample.TrackFire,sample.Tracker";
 
-    // J1: the robot starts every round and acts on every tick, with nothing thrown in its console: its radar
+    // The robot starts every round and acts on every tick, with nothing thrown in its console: its radar
     // turns on every tick and reverses on the scans it locks to, and its body travels.
     @Test
     public void startsAndActsEveryTick()
@@ -77,7 +77,7 @@ public class MeleeRobotTest
         return skipped;
     }
 
-    // J3: once every enemy has been seen, no living enemy goes more than 20 ticks without a scan.
+    // Once every enemy has been seen, no living enemy goes more than 20 ticks without a scan.
     @Test
     public void radarKeepsEveryEnemyFresh()
     {
@@ -109,7 +109,7 @@ public class MeleeRobotTest
         }
     }
 
-    // J4: enemy shots become tracked waves with the shooter's fire time and power, and hits on us are matched.
+    // Enemy shots become tracked waves with the shooter's fire time and power, and hits on us are matched.
     @Test
     public void enemyShotsBecomeWaves()
     {
@@ -151,7 +151,7 @@ public class MeleeRobotTest
         return false;
     }
 
-    // J5: every enemy that hit us has aim-model samples.
+    // Every enemy that hit us has aim-model samples.
     @Test
     public void hitsTeachTheAimModel()
     {
@@ -167,7 +167,7 @@ public class MeleeRobotTest
             assertTrue(e + " " + battle.samples, battle.samples.getOrDefault(e.getKey(), 0) >= e.getValue());
     }
 
-    // J6: the robot moves every round, changes course as waves come, and keeps off the walls that Robocode
+    // The robot moves every round, changes course as waves come, and keeps off the walls that Robocode
     // stops it at on most turns.
     @Test
     public void movesInsideTheField()
@@ -198,7 +198,7 @@ public class MeleeRobotTest
         assertTrue(atWall + " of " + turns + " turns at a wall", atWall <= turns / 20);
     }
 
-    // J8: with painting on, the robot draws each wave's circle and danger points, and the search tree.
+    // With painting on, the robot draws each wave's circle and danger points, and the search tree.
     @Test
     public void paintsWavesAndTheSearchTree()
     {

@@ -6,7 +6,7 @@ import java.util.*;
 import org.junit.Test;
 import robocode.HitRobotEvent;
 
-// J6: best-first search order, Rating's segment ends, the go-to-point step and Robocode's movement.
+// Best-first search order, Rating's segment ends, the go-to-point step and Robocode's movement.
 public class MovementTest {
     static final Vector3 MOVE = new Vector3(0.1, 50, 8);
 
@@ -29,8 +29,8 @@ public class MovementTest {
 
     static void assertAction(Vector3 a, double turn, double ahead) {
         assertEquals(turn, a.turnRate, 1e-9);
-        assertEquals(ahead, a.lateralSpeed, 1e-9);
-        assertEquals(8.0, a.advanceSpeed, 0);
+        assertEquals(ahead, a.distance, 1e-9);
+        assertEquals(8.0, a.maxVelocity, 0);
     }
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import robocode.*;
 
-/** J7: our own shots, recorded when fired, closed by Robocode's bullet events, and their waves' breaks. */
+/** Our own shots, recorded when fired, closed by Robocode's bullet events, and their waves' breaks. */
 public class OwnGunTest {
     double x = 400;
     // MeleeRobot's own wiring; events reach it as Robocode delivers them
