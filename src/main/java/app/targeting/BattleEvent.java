@@ -56,7 +56,7 @@ public final class BattleEvent {
     /**
      * The outline of a rectangle with the given centre and half sizes.
      */
-    public void drawLabel(final Point centre, final double halfWidth, final double halfHeight) {
+    public void drawRectangle(final Point centre, final double halfWidth, final double halfHeight) {
         graphics.draw(new Rectangle2D.Double(centre.getX() - halfWidth, centre.getY() - halfHeight,
                 2.0 * halfWidth, 2.0 * halfHeight));
     }

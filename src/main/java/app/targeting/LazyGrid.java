@@ -10,18 +10,18 @@ import java.util.function.Supplier;
 public final class LazyGrid implements Resettable, IntPairFunction {
     private final LazyView slots;
 
-    private LazyGrid(final IntPairFunction arg) {
+    private LazyGrid(final IntPairFunction factory) {
         // Rows are created lazily, and each row creates its cells lazily, so only touched
         // coordinates cost memory.
         slots = new LazyArray(10, new IntFunction() {
             @Override
-            public final Object apply(final int arg1) {
+            public final Object apply(final int x) {
                 return new LazyArray(10, new IntFunction() {
                     @Override
-                    public final Object apply(final int arg2) {
-                        final Slot ret;
-                        (ret = (Slot) arg.apply(arg1, arg2)).clear();
-                        return ret;
+                    public final Object apply(final int y) {
+                        final Slot slot;
+                        (slot = (Slot) factory.apply(x, y)).clear();
+                        return slot;
                     }
                 });
             }
@@ -32,26 +32,26 @@ public final class LazyGrid implements Resettable, IntPairFunction {
      * Creates a 2D grid and registers it with the injector.
      *
      * @param injector injector the grid is registered with
-     * @param arg factory receiving row and column indices
+     * @param factory factory receiving row and column indices
      * @return registered grid
      */
-    public static LazyGrid create(final Injector injector, final IntPairFunction arg) {
-        return (LazyGrid) injector.register(new LazyGrid(arg));
+    public static LazyGrid create(final Injector injector, final IntPairFunction factory) {
+        return (LazyGrid) injector.register(new LazyGrid(factory));
     }
 
     /**
      * Convenience overload ignoring the coordinates.
      *
      * @param injector injector the grid is registered with
-     * @param arg simple supplier
+     * @param supplier simple supplier
      * @return grid pool
      */
-    public static LazyGrid create(final Injector injector, final Supplier arg) {
+    public static LazyGrid create(final Injector injector, final Supplier supplier) {
         // Every cell gets its own supplied object; the coordinates are ignored.
         return create(injector, new IntPairFunction() {
             @Override
             public final Object apply(final int x, final int y) {
-                return (Slot) arg.get();
+                return (Slot) supplier.get();
             }
         });
     }

@@ -20,13 +20,13 @@ public final class LazyPool<T extends Poolable> implements Resettable, IntFuncti
      * The factory is called once per index, on first access; its result must be a Poolable or the
      * cast fails.
      */
-    private LazyPool(final IntFunction arg) {
+    private LazyPool(final IntFunction factory) {
         slots = new LazyArray(10, new IntFunction() {
             @Override
             public final Object apply(final int index) {
-                final Poolable ret;
-                (ret = (Poolable) arg.apply(index)).clear();
-                return ret;
+                final Poolable pooled;
+                (pooled = (Poolable) factory.apply(index)).clear();
+                return pooled;
             }
         });
     }
@@ -35,29 +35,29 @@ public final class LazyPool<T extends Poolable> implements Resettable, IntFuncti
      * Creates a lazy pool and registers it with the injector.
      *
      * @param injector injector the pool is registered with
-     * @param arg factory based on slot index
+     * @param factory factory based on slot index
      * @return registered pool
      */
-    public static LazyPool create(final Injector injector, final IntFunction arg) {
+    public static LazyPool create(final Injector injector, final IntFunction factory) {
         // The injector's return value is used, so the caller gets whatever instance the injector
         // holds.
-        return (LazyPool) injector.register(new LazyPool(arg));
+        return (LazyPool) injector.register(new LazyPool(factory));
     }
 
     /**
      * Convenience factory creating a pool backed by a zero-arg supplier.
      *
      * @param injector injector the pool is registered with
-     * @param arg simple supplier
+     * @param supplier simple supplier
      * @return pool that ignores the index argument
      */
-    public static LazyPool create(final Injector injector, final Supplier arg) {
+    public static LazyPool create(final Injector injector, final Supplier supplier) {
         return create(injector, new IntFunction() {
             @Override
             public final Object apply(final int unused) {
                 // The cast fails here, at creation time, if the supplier yields something that is
                 // not a Poolable.
-                return (Poolable) arg.get();
+                return (Poolable) supplier.get();
             }
         });
     }
@@ -95,7 +95,7 @@ public final class LazyPool<T extends Poolable> implements Resettable, IntFuncti
      * {@link IntFunction} adapter delegating to {@link #get(int) get}.
      */
     @Override
-    public final Object apply(final int arg) {
-        return get(arg);
+    public final Object apply(final int index) {
+        return get(index);
     }
 }

@@ -78,7 +78,7 @@ public final class Painter implements Observer, SearchModel, TargetAware {
     event.setColor(Color.BLACK);
     BattleField field = robot.getField();
     double margin = FieldGeometry.MARGIN;
-    event.drawLabel(field.getCenter(), field.getWidth() / 2.0 - margin, field.getHeight() / 2.0 - margin);
+    event.drawRectangle(field.getCenter(), field.getWidth() / 2.0 - margin, field.getHeight() / 2.0 - margin);
     Point own = self.getPosition();
     Point center = field.getCenter();
     double cx = center.getX();

@@ -102,7 +102,7 @@ public final class WaveProfileCache
         if (total == 0.0D) total = 1E-30D;
         final double scale = 1D / total;
         // Scales weights so they sum to 1 across targets.
-        for (int i1 = 0, size = weights.size; i1 < size; i1++) weights.values[i1] *= scale;
+        for (int i = 0, size = weights.size; i < size; i++) weights.values[i] *= scale;
 
         // headingToMe stays NaN when this robot was not among the candidates
         if (!nullmode && Double.isNaN(headingToMe))
